@@ -1,0 +1,23 @@
+package app.climate;
+
+/**
+ * Value 0 means unset, and the search then adds no country condition.
+ */
+public class CountryFilter {
+	
+	private int value;
+	
+	public CountryFilter(int value) {
+		super();
+		this.value = value;
+	}
+	public int getValue() {
+		return this.value;
+	}
+	public boolean isSet() {
+		return this.value != 0;
+	}
+	public void setValue(int value) {
+		this.value = value;
+	}
+}

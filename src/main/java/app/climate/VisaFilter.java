@@ -1,0 +1,23 @@
+package app.climate;
+
+/**
+ * Value 0 means unset, since isSet reports only non-zero values.
+ */
+public class VisaFilter {
+	
+	private int value;
+	
+	public VisaFilter(int value) {
+		super();
+		this.value = value;
+	}
+	public int getValue() {
+		return this.value;
+	}
+	public boolean isSet() {
+		return this.value != 0;
+	}
+	public void setValue(int value) {
+		this.value = value;
+	}
+}

@@ -1,0 +1,11 @@
+package app.log;
+
+/**
+ * Holds generated drawable ids. These can change between builds, so never persist them.
+ */
+public final class ResourceIds {
+
+	public static final int firstResId = R.drawable.camera_icon;
+	public static final int secondResId = R.drawable.mail_icon;
+
+}

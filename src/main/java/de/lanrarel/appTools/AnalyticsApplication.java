@@ -1,0 +1,15 @@
+package de.lanrarel.appTools;
+
+import m0.b_2;
+
+import app.log.Analytics;
+
+public class AnalyticsApplication extends b_2 {
+    @Override
+    public void onCreate() {
+        // The superclass setup runs first, so Analytics initialises on a prepared application.
+        super.onCreate();
+
+        Analytics.getInstance().init(this);
+    }
+}

@@ -1,0 +1,18 @@
+package de.lanrarel.chromeCustomTabTools;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
+
+public class KeepAliveService extends Service {
+    /**
+     * Every bind returns this same static Binder instance.
+     */
+    private static final Binder binder = new Binder();
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return binder;
+    }
+}
