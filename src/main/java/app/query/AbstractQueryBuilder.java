@@ -4,6 +4,7 @@ import form.FormBuilder;
 import app.log.Logger;
 import util.TextUtil;
 import web.UrlParams;
+import java.util.function.UnaryOperator;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -13,21 +14,20 @@ public abstract class AbstractQueryBuilder implements FormBuilder {
     public String name;
     public int index = 0;
     public boolean selected = false;
-    public String defaultBaseUrl;
-    String searchPath;
-    String baseQuery;
+    public String pathPrefix;
+    String pathSeparator;
+    String pathBase;
     public String title;
     String sessionParam;
     String extraQuery;
-    protected final String version;
+    protected String version;
     public String homeSuffix;
-    protected String defaultOrigin;
-    protected String defaultDestination;
+    protected String defaultFormat;
     public String detailUrl;
     public String homeQuery;
     protected final String formatVersion;
     protected final String defaultCountry;
-    protected final String defaultRegion;
+    protected String defaultRegion;
     protected final String defaultCity;
     String languageParam;
     protected final String defaultHotel;
@@ -45,26 +45,24 @@ public abstract class AbstractQueryBuilder implements FormBuilder {
     boolean appendCount;
     public boolean initialized;
     public int pageSize;
-    boolean useCache;
+    public boolean useRegion;
     String dateFormat;
     public boolean enabled;
     public String listSeparator;
     public String pathSlash;
     String travelTypeParam;
-    String regionParam;
+    public String regionParam;
     String countryParam;
-    public String originParam;
-    public String destinationParam;
+    public String regionValueParam;
     String durationParam;
     String adultsParam;
-    String dateFromParam;
-    String dateToParam;
+    String checkInParam;
+    String checkOutParam;
     String starsParam;
     String maxPriceParam;
-    String child1AgeParam;
-    String child2AgeParam;
-    String child3AgeParam;
-    String codeParam;
+    String personsParam;
+    String childrenParam;
+    String infantsParam;
     String hotelNameParam;
     String cityParam;
     String featuresParam;
@@ -82,22 +80,58 @@ public abstract class AbstractQueryBuilder implements FormBuilder {
     public String countParam;
     public int maxResults;
     public int countValue;
-    public FormField regionField;
-    public InputField departureDateField;
-    public InputField returnDateField;
-    public final OptionList durationOptions;
-    public final OptionList adultsOptions;
-    public final OptionList starsOptions;
-    public OptionList child1AgeOptions;
-    public OptionList child2AgeOptions;
-    public OptionList child3AgeOptions;
-    public FormField mealField;
-    public FormField roomField;
-    public FormField categoryField;
-    public FormField extraField;
-    public FormField priceField;
-    public FormField dateField;
-    public final OptionList transferOptions;
+    public QueryOptionList regionFilter;
+    public DestinationOptions minPriceField;
+    public DestinationOptions maxPriceField;
+    public final OptionList durationField;
+    public final OptionList personsField;
+    public final OptionList starsField;
+    public OptionList childAgeField;
+    public OptionList secondChildAgeField;
+    public OptionList thirdChildAgeField;
+    public QueryOptionList mealFilter;
+    public QueryOptionList roomFilter;
+    public QueryOptionList categoryFilter;
+    public QueryOptionList extraFilter;
+    public QueryOptionList priceFilter;
+    public QueryOptionList dateFilter;
+    public final OptionList transferField;
+    // Settings the engines fill in their constructors.
+    public String baseUrl;
+    public int startIndex;
+    public String sessionKey;
+    String cacheKey;
+    String cookieName;
+    public int defaultDays;
+    public int resultOffset;
+    public boolean hasCatalog;
+    public boolean appendDefault;
+    public String searchUrl;
+    public String hotelId;
+    String ageValue;
+    String dayValue;
+    String countryCode;
+    String languageCode;
+    String resultLabel;
+    String defaultRoomType;
+    String defaultFreetext1;
+    String defaultFreetext2;
+    String defaultFreetext3;
+    int lastIndex;
+    boolean hasPayment;
+    boolean hasMeal;
+    String dateParam;
+    String catchwordsParam;
+    String carrierParam;
+    String hotelParam;
+    String giataParam;
+    String ratingParam;
+    String extrasParam;
+    String pauschal;
+    String customParam;
+    String customValueParam;
+    // Translates an operator code of an older favourite into this engine's form; unchanged by default.
+    public UnaryOperator<String> operatorMapper = UnaryOperator.identity();
 
     AbstractQueryBuilder() {
         version = "2";
@@ -114,20 +148,22 @@ public abstract class AbstractQueryBuilder implements FormBuilder {
         appendCount = false;
         initialized = false;
         pageSize = 710;
-        useCache = false;
+        useRegion = false;
         dateFormat = "dd.MM.yyyy";
         enabled = true;
         listSeparator = ",";
         pathSlash = "/";
         customParams = false;
         transferEnabled = false;
+        homeQuery = "";
+        homeSuffix = "";
         // These create methods run inside the base constructor. An override in a subclass
         // therefore runs before that subclass's own field initializers, and each list captures the
         // parameter field as it stands at this point.
-        durationOptions = createDurationOptions();
-        adultsOptions = createAdultsOptions();
-        starsOptions = createStarsOptions();
-        transferOptions = createTransferOptions();
+        durationField = createDurationOptions();
+        personsField = createAdultsOptions();
+        starsField = createStarsOptions();
+        transferField = createTransferOptions();
     }
 
     private OptionList createTransferOptions() {
@@ -137,7 +173,7 @@ public abstract class AbstractQueryBuilder implements FormBuilder {
     }
 
     private String applyTravelType(String url, String travelType) {
-        String value = mapTravelType(travelType);
+        String value = convertRegion(travelType);
         return value != null ? UrlParams.setParam(url, travelTypeParam, value) : url;
     }
 
@@ -146,24 +182,24 @@ public abstract class AbstractQueryBuilder implements FormBuilder {
         return value != null ? UrlParams.setParam(url, starsParam, value) : url;
     }
 
-    private String applyDuration(String url, SearchRequest request) {
+    private String applyDuration(String url, EngineValues request) {
         String value;
         // "xdef" is the same value as exactDurationValue and the "Genau wie angegeben" option.
-        if (request.duration.equals("xdef")) {
+        if (request.reisedauer.equals("xdef")) {
             // exact travel period: derive the day count from the chosen dates
             Calendar to = Calendar.getInstance();
-            to.set(request.toYear, request.toMonth, request.toDay);
+            to.set(request.rueckflugYear, request.rueckflugMonth, request.rueckflugDay);
             Calendar from = Calendar.getInstance();
-            from.set(request.fromYear, request.fromMonth, request.fromDay);
+            from.set(request.hinflugYear, request.hinflugMonth, request.hinflugDay);
             int days = (int) daysBetween(from, to);
             // Passing the same day count as minimum and maximum requests exactly that length. If
             // the subclass returns null, the duration parameter is left out.
-            value = mapDurationRange(days, days);
+            value = formatDayRange(days, days);
             if (value == null) {
                 return url;
             }
         } else {
-            value = mapDuration(request.duration);
+            value = lookupCode(request.reisedauer);
             if (value == null) {
                 return url;
             }
@@ -173,7 +209,7 @@ public abstract class AbstractQueryBuilder implements FormBuilder {
     }
 
     private String applyTransfer(String url, String transfer) {
-        String value = mapTransfer(transfer);
+        String value = lookupTransfer(transfer);
         // Unlike stars, a null or empty transfer value leaves the URL unchanged.
         return !TextUtil.isEmpty(value) ? UrlParams.setParam(url, transferParam, value) : url;
     }
@@ -215,46 +251,46 @@ public abstract class AbstractQueryBuilder implements FormBuilder {
     }
 
     protected String buildBaseUrl(String url, int pathType, String travelType) {
-        // A null or empty URL falls back to defaultBaseUrl. The base query is added before the
+        // A null or empty URL falls back to pathPrefix. The base query is added before the
         // travel type is applied.
-        return applyTravelType(UrlParams.addQuery((TextUtil.isEmpty(url) ? defaultBaseUrl : url) + searchPath + typeSegment(pathType), baseQuery), travelType);
+        return applyTravelType(UrlParams.addQuery((TextUtil.isEmpty(url) ? pathPrefix : url) + pathSeparator + buildPath(pathType), pathBase), travelType);
     }
 
-    public String buildStartUrl() {
+    public String buildBaseUrl() {
         // The start URL uses path type 0 and travel type "2", with the default origin and
         // destination.
-        return UrlParams.setParam(UrlParams.setParam(buildBaseUrl(null, 0, "2") + homeQuery + homeSuffix, originParam, defaultOrigin), destinationParam, defaultDestination);
+        return UrlParams.setParam(UrlParams.setParam(buildBaseUrl(null, 0, "2") + homeQuery + homeSuffix, regionParam, defaultRegion), regionValueParam, defaultFormat);
     }
 
-    public String buildSearchUrl(SearchRequest request) {
+    public String buildQuery(EngineValues request) {
         // A destination that is set and differs from the default selects path type 3. Otherwise
         // path type 2 is used.
-        int pathType = !TextUtil.isEmpty(request.destination) && !request.destination.equals(defaultDestination) ? 3 : 2;
-        String url = buildBaseUrl(request.baseUrl, pathType, request.travelType);
+        int pathType = !TextUtil.isEmpty(request.region) && !request.region.equals(defaultFormat) ? 3 : 2;
+        String url = buildBaseUrl(request.currentDomain, pathType, request.darstellung);
         // The request's query fragments must be non-null, because equals is called on each one.
         // They are appended verbatim, in this order.
-        if (!request.prefixQuery.equals("")) {
-            url = url + request.prefixQuery;
+        if (!request.katalog.equals("")) {
+            url = url + request.katalog;
         }
-        if (!request.regionQuery.equals("")) {
-            url = url + request.regionQuery;
+        if (!request.navPos.equals("")) {
+            url = url + request.navPos;
         }
         if (!extraQuery.equals("")) {
             url = url + extraQuery;
         }
-        if (!request.hotelQuery.equals("")) {
-            url = url + request.hotelQuery;
+        if (!request.flughafen.equals("")) {
+            url = url + request.flughafen;
         }
         url = applyRoute(url, request);
-        if (!request.routeQuery.equals("")) {
-            url = url + request.routeQuery;
+        if (!request.freetext3.equals("")) {
+            url = url + request.freetext3;
         }
         Calendar from = Calendar.getInstance();
-        from.set(request.fromYear, request.fromMonth, request.fromDay);
-        String fromDate = formatFromDate(from);
+        from.set(request.hinflugYear, request.hinflugMonth, request.hinflugDay);
+        String fromDate = formatStartDate(from);
         Calendar to = Calendar.getInstance();
-        to.set(request.toYear, request.toMonth, request.toDay);
-        String toDate = formatToDate(to);
+        to.set(request.rueckflugYear, request.rueckflugMonth, request.rueckflugDay);
+        String toDate = formatEndDate(to);
         if (!fromDate.equals("")) {
             url = url + fromDate;
         }
@@ -262,100 +298,100 @@ public abstract class AbstractQueryBuilder implements FormBuilder {
             url = url + toDate;
         }
         // Parameters are applied in this order: duration, then travellers, then stars.
-        url = applyStars(applyTravellers(applyDuration(url, request), request), request.stars);
-        if (!request.boardQuery.equals("")) {
-            url = url + request.boardQuery;
+        url = applyStars(appendCategories(applyDuration(url, request), request), request.kategorie);
+        if (!request.verpflegung.equals("")) {
+            url = url + request.verpflegung;
         }
-        if (!request.roomQuery.equals("")) {
-            url = url + request.roomQuery;
+        if (!request.zimmerart.equals("")) {
+            url = url + request.zimmerart;
         }
-        if (!request.operatorQuery.equals("")) {
-            url = url + request.operatorQuery;
+        if (!request.veranstalter.equals("")) {
+            url = url + request.veranstalter;
         }
-        if (!request.categoryQuery.equals("")) {
-            url = url + request.categoryQuery;
+        if (!request.freetext1.equals("")) {
+            url = url + request.freetext1;
         }
-        if (!request.sortQuery.equals("")) {
-            url = url + request.sortQuery;
+        if (!request.freetext2.equals("")) {
+            url = url + request.freetext2;
         }
         if (transferEnabled) {
             url = applyTransfer(url, request.transfer);
         }
-        // The custom parameters are applied before sorting, so applySort sees them.
-        url = applySort(customParams ? applyCustom(url, request) : url, request.sortOrder);
+        // The custom parameters are applied before sorting, so applyStarFilter sees them.
+        url = applyStarFilter(customParams ? finalizeUrl(url, request) : url, request.maxStoppsFlug);
 
         // price range
         if (providerType == 3) {
-            int minPrice = request.minPrice;
-            if (minPrice > 0 && request.maxPrice == 0) {
-                url = url + "&xP=" + String.format(Locale.GERMAN, "%04d", request.minPrice) + "+"
+            int minPrice = request.preisVon;
+            if (minPrice > 0 && request.preisBis == 0) {
+                url = url + "&xP=" + String.format(Locale.GERMAN, "%04d", request.preisVon) + "+"
                         + String.format(Locale.GERMAN, "%04d", 9999);
-                url = url + "&pmn=" + request.minPrice;
+                url = url + "&pmn=" + request.preisVon;
                 url = url + "&pmx=" + 9999;
             } else {
                 // With neither bound above zero, this sends xP=0000+0000, pmn=0 and an empty
                 // maximum parameter.
-                if (minPrice <= 0 && request.maxPrice <= 0) {
+                if (minPrice <= 0 && request.preisBis <= 0) {
                     url = url + "&xP=0000+0000";
                 } else {
-                    url = url + "&xP=" + String.format(Locale.GERMAN, "%04d", request.minPrice) + "+"
-                            + String.format(Locale.GERMAN, "%04d", request.maxPrice);
+                    url = url + "&xP=" + String.format(Locale.GERMAN, "%04d", request.preisVon) + "+"
+                            + String.format(Locale.GERMAN, "%04d", request.preisBis);
                 }
-                if (request.minPrice >= 0) {
-                    url = url + "&pmn=" + request.minPrice;
+                if (request.preisVon >= 0) {
+                    url = url + "&pmn=" + request.preisVon;
                 } else {
                     url = url + "&pmn=0";
                 }
-                if (request.maxPrice <= 0) {
+                if (request.preisBis <= 0) {
                     url = url + "&" + maxPriceParam + "=";
                 } else {
-                    url = url + "&" + maxPriceParam + "=" + request.maxPrice;
+                    url = url + "&" + maxPriceParam + "=" + request.preisBis;
                 }
             }
-        } else if (request.maxPrice > 0) {
-            url = url + "&" + maxPriceParam + "=" + request.maxPrice;
+        } else if (request.preisBis > 0) {
+            url = url + "&" + maxPriceParam + "=" + request.preisBis;
         }
 
         // The code parameter is always appended. Its value stays empty when the route is not
         // supported or no code is given.
-        if (supportsRoute(request.origin, request.destination) && !request.code.equals("")) {
-            url = url + "&" + codeParam + "=" + request.code;
+        if (isValidCategory(request.reiseziel, request.region) && !request.hotelname.equals("")) {
+            url = url + "&" + hotelNameParam + "=" + request.hotelname;
         } else {
-            url = url + "&" + codeParam + "=";
+            url = url + "&" + hotelNameParam + "=";
         }
 
         // hotel features, encoded per provider
-        if (request.hasFeatures()) {
+        if (request.hasAnyOption()) {
             int type = providerType;
             if (type == 1) {
-                boolean beach = request.beach;
-                if (beach && !request.childFriendly) {
+                boolean beach = request.direkteStrandlage;
+                if (beach && !request.kinderfreundlich) {
                     url = url + "&" + featuresParam + "=0000000000000040";
-                } else if (!beach && request.childFriendly) {
+                } else if (!beach && request.kinderfreundlich) {
                     url = url + "&" + featuresParam + "=0000000000000800";
-                } else if (beach && request.childFriendly) {
+                } else if (beach && request.kinderfreundlich) {
                     url = url + "&" + featuresParam + "=0000000000000840";
                 }
             } else if (type == 2) {
-                if (request.beach) {
+                if (request.direkteStrandlage) {
                     url = url + "&GT[bvstrand]=1";
                 }
-                if (request.childFriendly) {
+                if (request.kinderfreundlich) {
                     url = url + "&GT[bvkind]=1";
                 }
             } else if (type != 3) {
-                url = applyFeatures(url, request);
+                url = postProcess(url, request);
             } else {
                 // Type 3 always sends this marker once any feature is requested. Each feature then
                 // adds another value of the same URL-encoded array parameter.
                 url = url + "&isPresentCatchwords=true";
-                if (request.beach) {
+                if (request.direkteStrandlage) {
                     url = url + "&verschlagw%5B%5D=bea";
                 }
-                if (request.extraFeature) {
+                if (request.strandnah) {
                     url = url + "&verschlagw%5B%5D=ben";
                 }
-                if (request.childFriendly) {
+                if (request.kinderfreundlich) {
                     url = url + "&verschlagw%5B%5D=chf";
                 }
                 if (request.wellness) {
@@ -370,27 +406,27 @@ public abstract class AbstractQueryBuilder implements FormBuilder {
         return appendCount ? url + "&" + countParam + "=" + countValue : url;
     }
 
-    protected abstract String typeSegment(int pathType);
+    protected abstract String buildPath(int pathType);
 
-    public boolean supportsRoute(String origin, String destination) {
+    public boolean isValidCategory(String origin, String destination) {
         return true;
     }
 
-    public abstract boolean accepts(String value);
+    public abstract boolean isKnownCode(String value);
 
-    boolean importLink(String source, SearchRequest request) {
+    boolean fetchTrafficData(String source, EngineValues request) {
         try {
             // A "tvip" source is always parsed. Other sources are parsed only when the source is
             // "tfcs" or the base URL contains the checked marker. Any exception is logged and
             // reported as false.
             if (source.equals("tvip")) {
-                request.load(LinkParser.parse(request.sourceUrl), request.sourceUrl, false);
+                parseResponse(request.currentUrl, request);
                 return true;
             }
-            if (!request.baseUrl.contains("traffics") && !source.equals("tfcs")) {
+            if (!request.currentDomain.contains("traffics") && !source.equals("tfcs")) {
                 return false;
             }
-            request.load(LinkParser.parse(request.sourceUrl), request.sourceUrl, false);
+            parseResponse(request.currentUrl, request);
             return true;
         } catch (Exception e) {
             Logger.logException(e);
@@ -398,11 +434,11 @@ public abstract class AbstractQueryBuilder implements FormBuilder {
         }
     }
 
-    abstract String formatToDate(Calendar date);
+    abstract String formatEndDate(Calendar date);
 
-    abstract String formatFromDate(Calendar date);
+    abstract String formatStartDate(Calendar date);
 
-    protected abstract String mapTravelType(String travelType);
+    protected abstract String convertRegion(String travelType);
 
     /**
      * "", "0" and "1" all map to "". Because that result is not null, applyStars still writes the
@@ -419,29 +455,29 @@ public abstract class AbstractQueryBuilder implements FormBuilder {
         }
     }
 
-    protected abstract String mapDuration(String duration);
+    protected abstract String lookupCode(String duration);
 
-    protected abstract String mapTransfer(String transfer);
+    protected abstract String lookupTransfer(String transfer);
 
-    protected abstract String mapDurationRange(int minDays, int maxDays);
+    protected abstract String formatDayRange(int minDays, int maxDays);
 
-    public abstract void applyUrl(String url, SearchRequest request);
+    public abstract void parseResponse(String url, EngineValues request);
 
-    abstract void setup(String value);
+    protected abstract void setErrorMessage(String message);
 
-    public abstract String buildDetailUrl(String first, String second, String third);
+    public abstract String combineParams(String first, String second, String third);
 
     // replaces the existing date parameters of a url with the given ones
-    String replaceDateParams(String url, String fromParam, String toParam) {
+    String updateDates(String url, String fromParam, String toParam) {
         if (url != null) {
-            int start = url.indexOf(dateFromParam + "=");
+            int start = url.indexOf(checkInParam + "=");
             if (start != -1) {
                 int end = url.indexOf("&", start);
                 // String.replace changes every occurrence of the matched segment, not just the
                 // first.
                 url = url.replace(end == -1 ? url.substring(start) : url.substring(start, end), fromParam);
             }
-            int toStart = url.indexOf(dateToParam + "=");
+            int toStart = url.indexOf(checkOutParam + "=");
             if (toStart != -1) {
                 int toEnd = url.indexOf("&", toStart);
                 url = url.replace(toEnd == -1 ? url.substring(toStart) : url.substring(toStart, toEnd), toParam);
@@ -450,30 +486,30 @@ public abstract class AbstractQueryBuilder implements FormBuilder {
         return url;
     }
 
-    protected String applyRoute(String url, SearchRequest request) {
+    protected String applyRoute(String url, EngineValues request) {
         // Origin and destination fall back to the defaults when the request leaves them empty.
         // Both parameters are therefore always written.
-        String withOrigin = UrlParams.setParam(url, originParam, !request.origin.equals("") ? request.origin : defaultOrigin);
-        return !request.destination.equals("") ? UrlParams.setParam(withOrigin, destinationParam, request.destination) : UrlParams.setParam(withOrigin, destinationParam, defaultDestination);
+        String withOrigin = UrlParams.setParam(url, regionParam, !request.reiseziel.equals("") ? request.reiseziel : defaultRegion);
+        return !request.region.equals("") ? UrlParams.setParam(withOrigin, regionValueParam, request.region) : UrlParams.setParam(withOrigin, regionValueParam, defaultFormat);
     }
 
-    protected String applyFeatures(String url, SearchRequest request) {
+    protected String postProcess(String url, EngineValues request) {
         return url;
     }
 
-    protected String applySort(String url, int sortOrder) {
+    protected String applyStarFilter(String url, int sortOrder) {
         return url;
     }
 
-    protected String applyTravellers(String url, SearchRequest request) {
+    protected String appendCategories(String url, EngineValues request) {
         // Adults default to "2". Child ages with no value are still written as empty parameters.
-        String withAdults = UrlParams.setParam(url, adultsParam, !request.adults.equals("") ? request.adults : "2");
-        String withChild1 = UrlParams.setParam(withAdults, child1AgeParam, !request.child1Age.equals("") ? request.child1Age : "");
-        String withChild2 = UrlParams.setParam(withChild1, child2AgeParam, !request.child2Age.equals("") ? request.child2Age : "");
-        return !request.child3Age.equals("") ? UrlParams.setParam(withChild2, child3AgeParam, request.child3Age) : UrlParams.setParam(withChild2, child3AgeParam, "");
+        String withAdults = UrlParams.setParam(url, personsParam, !request.erwachsene.equals("") ? request.erwachsene : "2");
+        String withChild1 = UrlParams.setParam(withAdults, adultsParam, !request.kind1.equals("") ? request.kind1 : "");
+        String withChild2 = UrlParams.setParam(withChild1, childrenParam, !request.kind2.equals("") ? request.kind2 : "");
+        return !request.kind3.equals("") ? UrlParams.setParam(withChild2, infantsParam, request.kind3) : UrlParams.setParam(withChild2, infantsParam, "");
     }
 
-    protected String applyCustom(String url, SearchRequest request) {
+    protected String finalizeUrl(String url, EngineValues request) {
         return url;
     }
 
@@ -485,7 +521,7 @@ public abstract class AbstractQueryBuilder implements FormBuilder {
         return list;
     }
 
-    protected OptionList createChildAgeOptions(String param) {
+    protected OptionList createAgeField(String param) {
         OptionList list = new OptionList(this, param);
         // The value "1" stands for all ages under 2.
         list.options = new Option[]{new Option("", "---"), new Option("1", "Unter 2 J."), new Option("2", "2 Jahre"),

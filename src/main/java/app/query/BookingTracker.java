@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.log.Analytics;
 import app.log.Logger;
-import app.util.UrlParams;
+import web.UrlParams;
 
 import java.util.Calendar;
 
@@ -91,13 +91,13 @@ abstract class BookingTracker extends AbstractQueryBuilder {
         this.countryCode = "";
         this.languageCode = "";
         this.resultLabel = "&VA=0";
-        this.region = "&VC=";
-        this.zaParam = "&ZA=";
-        this.tail = "";
-        // Day offset used by formatStart and formatEnd. With 1, a past start becomes tomorrow and
+        this.hotelId = "&VC=";
+        this.defaultRoomType = "&ZA=";
+        this.defaultFilterParams = "";
+        // Day offset used by formatStartDate and formatEndDate. With 1, a past start becomes tomorrow and
         // a past end becomes 23 days out.
         this.lastIndex = 1;
-        this.hasTransfer = false;
+        this.transferEnabled = false;
         this.hasCatalog = false;
         this.defaultDays = 710;
         this.useRegion = false;
@@ -114,15 +114,15 @@ abstract class BookingTracker extends AbstractQueryBuilder {
         this.checkInParam = "VON";
         this.checkOutParam = "BIS";
         this.starsParam = "ST";
-        this.paymentParam = "PMAX";
+        this.maxPriceParam = "PMAX";
         this.adultsParam = "KA1";
         this.childrenParam = "KA2";
         this.infantsParam = "KA3";
-        this.transferParamName = "HOTEL";
-        this.categoryParamName = "GID";
+        this.hotelNameParam = "HOTEL";
+        this.giataParam = "GID";
         this.languageParam = "VA";
         this.hotelParam = "ZA";
-        this.transferParamValue = "MT";
+        this.transferParam = "MT";
     }
 
     QueryOptionList ratingOptions() {
@@ -150,7 +150,7 @@ abstract class BookingTracker extends AbstractQueryBuilder {
     }
 
     @Override
-    public void trackPurchase(String _haltestelleXmlUrl, String response, String bookParams) {
+    public void onPageStarted(String _haltestelleXmlUrl, String response, String bookParams) {
         // Acts only for this one exact URL; any other URL does nothing.
         if (_haltestelleXmlUrl != null && _haltestelleXmlUrl.equals("https://xbe2.travelsystem.de/xbe.php")) {
             if (response == null || !response.contains("xbeStep=5")) {
@@ -216,7 +216,7 @@ abstract class BookingTracker extends AbstractQueryBuilder {
      * The URL is returned unchanged whatever gets logged.
      */
     @Override
-    public String trackCheckout(String url) {
+    public String transformUrl(String url) {
         if (url != null) {
             // The step-5 check comes first, so a URL containing both markers is treated as a
             // checkout only.
@@ -230,7 +230,7 @@ abstract class BookingTracker extends AbstractQueryBuilder {
                 } catch (Exception e) {
                     try {
                         Analytics.getInstance().logEvent("checkout_error", new Bundle());
-                        Logger.logTaggedException(e, "checkout_error");
+                        Logger.logExceptionWithMessage(e, "checkout_error");
                     } catch (Exception e2) {
                         // failures while reporting are ignored
                     }
@@ -274,7 +274,7 @@ abstract class BookingTracker extends AbstractQueryBuilder {
     }
 
     @Override
-    public String formatEnd(Calendar endTime) {
+    public String formatEndDate(Calendar endTime) {
         Calendar now = Calendar.getInstance();
         // An end that is not in the future, including one equal to now, is replaced by now plus
         // lastIndex + 22. Field 5 is Calendar.DATE, so the shift is in days.
@@ -286,9 +286,9 @@ abstract class BookingTracker extends AbstractQueryBuilder {
     }
 
     @Override
-    public String formatStart(Calendar startTime) {
+    public String formatStartDate(Calendar startTime) {
         Calendar now = Calendar.getInstance();
-        // Same rule as formatEnd, but a past start moves only lastIndex days ahead.
+        // Same rule as formatEndDate, but a past start moves only lastIndex days ahead.
         if (startTime.compareTo(now) <= 0) {
             startTime = Calendar.getInstance();
             startTime.add(5, this.lastIndex);

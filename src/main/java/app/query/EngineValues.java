@@ -7,18 +7,19 @@ import android.database.Cursor;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.text.TextUtil;
+import util.TextUtil;
 import app.log.Logger;
-import app.parcel.ParcelUtils;
+import util.parcel.ParcelData;
+import util.parcel.ParcelUtils;
 
 import java.util.Calendar;
 
 /**
  * Suchparameter einer Engine, speicherbar in SharedPreferences, in der Datenbank und als Parcelable.
  */
-public class EngineValues implements Parcelable{
+public class EngineValues implements ParcelData {
 
-    private String version;
+    private String version = "7";
     public String owner;
     public boolean persistent;
     public int engineCategory;
@@ -842,7 +843,7 @@ public class EngineValues implements Parcelable{
         if(veranstalter == null || veranstalter.equals(""))
             veranstalter = engine.hotelId;
         //Veranstalterkennung über die Engine umsetzen
-        veranstalter = engine.operatorMapper.map(veranstalter);
+        veranstalter = engine.operatorMapper.apply(veranstalter);
         hotelname = cursor.getString(cursor.getColumnIndexOrThrow("hotelname"));
 
         freetext1 = cursor.getString(cursor.getColumnIndexOrThrow("freetext1"));

@@ -34,9 +34,9 @@ public class TravelBookingConfig extends TravelSearchUrlHandler {
         this.thirdChildAgeField = createAgeField(this.infantsParam);
         this.priceFilter = operatorOptions();
         this.dateFilter = buildBoardOptions();
-        this.roomFilter = scoreOptions();
-        this.mealFilter = ratingOptions();
-        this.categoryFilter = roomTypeOptions();
+        this.roomFilter = buildStarRatingOptions();
+        this.mealFilter = buildReviewCountOptions();
+        this.categoryFilter = buildRecommendationOptions();
         this.regionFilter = buildRoomTypeOptions();
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import java.util.Calendar;
 
-import k6.UrlParams;
+import web.UrlParams;
 import app.log.Analytics;
 import app.log.Logger;
 
@@ -23,16 +23,15 @@ abstract class TravelSearchUrlHandler extends AbstractQueryBuilder
         this.defaultFormat = "";
         this.countryCode = "";
         this.languageCode = "";
-        this.mealQuery = "&meal=";
-        this.suffix = "&prtr=";
-        this.roomQuery = "&room=";
-        this.ratingPrefix = "&rtng=";
-        this.prefix = "&rtnga=";
-        this.recommendPrefix = "&rcmnd=";
-        this.resultLabel = "";
-        // lastIndex is the lead time in days for replacement dates in formatStart and formatEnd.
+        this.resultLabel = "&meal=";
+        this.hotelId = "&prtr=";
+        this.defaultRoomType = "&room=";
+        this.defaultFreetext1 = "&rtng=";
+        this.defaultFreetext2 = "&rtnga=";
+        this.defaultFreetext3 = "&rcmnd=";
+        // lastIndex is the lead time in days for replacement dates in formatStartDate and formatEndDate.
         this.lastIndex = 1;
-        this.hasTransfer = false;
+        this.transferEnabled = false;
         this.hasCatalog = false;
         this.defaultDays = 710;
         this.useRegion = false;
@@ -40,8 +39,8 @@ abstract class TravelSearchUrlHandler extends AbstractQueryBuilder
         this.appendDefault = true;
         this.listSeparator = ",";
         this.hasMeal = true;
-        this.engineParam = "ngn";
-        this.partnerParam = "prtr";
+        this.travelTypeParam = "ngn";
+        this.catalogParam = "prtr";
         this.sortParam = "dep";
         this.regionParam = "cntry";
         this.regionValueParam = "rgn";
@@ -49,8 +48,8 @@ abstract class TravelSearchUrlHandler extends AbstractQueryBuilder
         this.personsParam = "trvlr";
         this.checkInParam = "ddate";
         this.checkOutParam = "rdate";
-        this.categoryParam = "cat";
-        this.priceParam = "price";
+        this.starsParam = "cat";
+        this.maxPriceParam = "price";
         this.pauschal = "";
         this.customParam = "";
         this.customValueParam = "";
@@ -61,7 +60,7 @@ abstract class TravelSearchUrlHandler extends AbstractQueryBuilder
         this.currencyParam = "rtng";
         this.pageParam = "rtnga";
         this.sessionParam = "rcmnd";
-        this.tail = "";
+        this.defaultFilterParams = "";
         this.ratingParam = "mstps";
         this.extrasParam = "add";
     }
@@ -154,7 +153,7 @@ abstract class TravelSearchUrlHandler extends AbstractQueryBuilder
     
     // Reports the booking on the booking engine page, using the first parameter set that reached step 5.
     @Override
-    public void trackBookingConfirmation(final String url, String currentParams, String previousParams) {
+    public void onPageStarted(final String url, String currentParams, String previousParams) {
         // Only this exact address counts, compared with equals, so any variation such as an added
         // query string or a different scheme skips tracking.
         if (url == null || !url.equals("https://xbe2.travelsystem.de/xbe.php")) {
@@ -175,22 +174,22 @@ abstract class TravelSearchUrlHandler extends AbstractQueryBuilder
         if (bookParams != null) {
             try {
                 final Bundle bundle = new Bundle();
-                bundle.putString("item_name", UrlParams.getParam(bookParams, this.giataParam));
-                bundle.putString("virtual_currency_name", UrlParams.getParam(bookParams, this.regionParam) + "_" + UrlParams.getParam(bookParams, this.regionValueParam));
-                // This reads the literal key "price", not this.priceParam. A missing, empty or
+                bundle.putString("item_name", UrlParams.getParameter(bookParams, this.giataParam));
+                bundle.putString("virtual_currency_name", UrlParams.getParameter(bookParams, this.regionParam) + "_" + UrlParams.getParameter(bookParams, this.regionValueParam));
+                // This reads the literal key "price", not this.maxPriceParam. A missing, empty or
                 // unparseable price is reported as 500.0.
-                final double doubleOrDefault = this.parseDoubleOrDefault(UrlParams.getParam(bookParams, "price"));
+                final double doubleOrDefault = this.parseDoubleOrDefault(UrlParams.getParameter(bookParams, "price"));
                 bundle.putDouble("value", doubleOrDefault);
                 Analytics.getInstance().logEvent("spend_virtual_currency", bundle);
                 final Bundle bundle2 = new Bundle();
                 // The transaction id joins check-in, check-out and DAUER with underscores, in that
                 // order.
-                bundle2.putString("transaction_id", UrlParams.getParam(bookParams, this.checkInParam) + "_" + UrlParams.getParam(bookParams, this.checkOutParam) + "_" + UrlParams.getParam(bookParams, "DAUER"));
-                bundle2.putString("travel_class", UrlParams.getParam(bookParams, this.giataParam));
-                bundle2.putString("destination", UrlParams.getParam(bookParams, this.regionParam) + "_" + UrlParams.getParam(bookParams, this.regionValueParam));
+                bundle2.putString("transaction_id", UrlParams.getParameter(bookParams, this.checkInParam) + "_" + UrlParams.getParameter(bookParams, this.checkOutParam) + "_" + UrlParams.getParameter(bookParams, "DAUER"));
+                bundle2.putString("travel_class", UrlParams.getParameter(bookParams, this.giataParam));
+                bundle2.putString("destination", UrlParams.getParameter(bookParams, this.regionParam) + "_" + UrlParams.getParameter(bookParams, this.regionValueParam));
                 bundle2.putDouble("value", doubleOrDefault);
                 bundle2.putString("currency", "EUR");
-                bundle2.putString("number_of_passengers", UrlParams.getParam(bookParams, "ANZREISENDE"));
+                bundle2.putString("number_of_passengers", UrlParams.getParameter(bookParams, "ANZREISENDE"));
                 Analytics.getInstance().logEvent("purchase", bundle2);
             }
             catch (Exception ex) {
@@ -228,7 +227,7 @@ abstract class TravelSearchUrlHandler extends AbstractQueryBuilder
     }
     
     @Override
-    public String trackCheckoutFunnel(final String s) {
+    public String transformUrl(final String s) {
         // The input is always returned unchanged. Tracking is only a side effect.
         if (s == null) {
             return s;
@@ -237,9 +236,9 @@ abstract class TravelSearchUrlHandler extends AbstractQueryBuilder
         if (s.contains("xbeStep=5")) {
             try {
                 final Bundle bundle = new Bundle();
-                bundle.putString("travel_class", UrlParams.getParam(s, this.giataParam));
-                bundle.putString("destination", UrlParams.getParam(s, this.regionParam) + "_" + UrlParams.getParam(s, this.regionValueParam));
-                bundle.putString("number_of_passengers", UrlParams.getParam(s, "ANZREISENDE"));
+                bundle.putString("travel_class", UrlParams.getParameter(s, this.giataParam));
+                bundle.putString("destination", UrlParams.getParameter(s, this.regionParam) + "_" + UrlParams.getParameter(s, this.regionValueParam));
+                bundle.putString("number_of_passengers", UrlParams.getParameter(s, "ANZREISENDE"));
                 Analytics.getInstance().logEvent("begin_checkout", bundle);
                 return s;
             }
@@ -257,25 +256,25 @@ abstract class TravelSearchUrlHandler extends AbstractQueryBuilder
         if (s.contains("xbeStep=6")) {
             try {
                 final Bundle bundle2 = new Bundle();
-                bundle2.putString("item_name", UrlParams.getParam(s, this.giataParam));
-                bundle2.putString("virtual_currency_name", UrlParams.getParam(s, this.regionParam) + "_" + UrlParams.getParam(s, this.regionValueParam));
+                bundle2.putString("item_name", UrlParams.getParameter(s, this.giataParam));
+                bundle2.putString("virtual_currency_name", UrlParams.getParameter(s, this.regionParam) + "_" + UrlParams.getParameter(s, this.regionValueParam));
                 String s2;
                 // The total is taken from GP, falling back to GPREISDB when GP is missing or
                 // empty, then to the 500.0 default.
-                if ((s2 = UrlParams.getParam(s, "GP")) == null || s2.equals("")) {
-                    s2 = UrlParams.getParam(s, "GPREISDB");
+                if ((s2 = UrlParams.getParameter(s, "GP")) == null || s2.equals("")) {
+                    s2 = UrlParams.getParameter(s, "GPREISDB");
                 }
                 final double doubleOrDefault = this.parseDoubleOrDefault(s2);
                 bundle2.putDouble("value", doubleOrDefault);
                 Analytics.getInstance().logEvent("spend_virtual_currency", bundle2);
                 final Bundle bundle3 = new Bundle();
                 // Unlike the booking-page path, this id is built from the hotelId field plus VGNR.
-                bundle3.putString("transaction_id", String.valueOf(this.hotelId) + "_" + UrlParams.getParam(s, "VGNR"));
-                bundle3.putString("travel_class", UrlParams.getParam(s, this.giataParam));
-                bundle3.putString("destination", UrlParams.getParam(s, this.regionParam) + "_" + UrlParams.getParam(s, this.regionValueParam));
+                bundle3.putString("transaction_id", String.valueOf(this.hotelId) + "_" + UrlParams.getParameter(s, "VGNR"));
+                bundle3.putString("travel_class", UrlParams.getParameter(s, this.giataParam));
+                bundle3.putString("destination", UrlParams.getParameter(s, this.regionParam) + "_" + UrlParams.getParameter(s, this.regionValueParam));
                 bundle3.putDouble("value", doubleOrDefault);
                 bundle3.putString("currency", "EUR");
-                bundle3.putString("number_of_passengers", UrlParams.getParam(s, "ANZREISENDE"));
+                bundle3.putString("number_of_passengers", UrlParams.getParameter(s, "ANZREISENDE"));
                 Analytics.getInstance().logEvent("purchase", bundle3);
                 return s;
             }
@@ -297,7 +296,7 @@ abstract class TravelSearchUrlHandler extends AbstractQueryBuilder
     }
     
     @Override
-    public String formatEnd(final Calendar calendar) {
+    public String formatEndDate(final Calendar calendar) {
         // Field 5 is Calendar.DATE. A date at or before this moment, time of day included, is
         // replaced by today plus lastIndex + 22 days. With lastIndex 1 that is 23 days ahead.
         final Calendar instance = Calendar.getInstance();
@@ -313,7 +312,7 @@ abstract class TravelSearchUrlHandler extends AbstractQueryBuilder
     }
     
     @Override
-    public String formatStart(final Calendar calendar) {
+    public String formatStartDate(final Calendar calendar) {
         final Calendar instance = Calendar.getInstance();
         Calendar calendar2 = calendar;
         // A past or current start becomes today plus lastIndex days, which is tomorrow with the
@@ -390,7 +389,7 @@ abstract class TravelSearchUrlHandler extends AbstractQueryBuilder
         // Each flag adds "WORD," in a fixed order, then the trailing comma is cut. For example,
         // pool and sauna give "POOL,SAUNA". With no flags set, the parameter is not added.
         String s = "";
-        if (engineValues.directBeach) {
+        if (engineValues.direkteStrandlage) {
             s = "DIRECTBEACHACCESS,";
         }
         String s2 = s;

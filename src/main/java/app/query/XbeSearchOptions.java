@@ -23,11 +23,11 @@ public class XbeSearchOptions extends BookingTracker {
 		baseUrl = "tvip";
 		pathPrefix = "https://search.booking-portal.example/";
 		pathSeparator = "xbe.php";
-		suffix = "&MINRATING=";
-		prefix = "&MINRATINGAMT=";
-		minRecommRate = "&MINRECOMMRATE=";
+		defaultFreetext1 = "&MINRATING=";
+		defaultFreetext2 = "&MINRATINGAMT=";
+		defaultFreetext3 = "&MINRECOMMRATE=";
 		// buildRatingOptions reads currencyParam, so the rating list sends "&MINRATING=<code>",
-		// the same text as suffix.
+		// the same text as defaultFreetext1.
 		currencyParam = "MINRATING";
 		pageParam = "MINRATINGAMT";
 		sessionParam = "MINRECOMMRATE";

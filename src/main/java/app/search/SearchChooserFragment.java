@@ -107,7 +107,7 @@ public class SearchChooserFragment extends Fragment {
             throw new AssertionError();
         }
         // engineType falls back to 4 when the intent lacks it.
-        AbstractQueryBuilder queryBuilder = EngineFactory.forEngineType(this.hostActivity.getIntent().getIntExtra("engineType", 4));
+        AbstractQueryBuilder queryBuilder = EngineFactory.create(this.hostActivity.getIntent().getIntExtra("engineType", 4));
         // Section 2 lists the minPriceField entries. Every other section lists the maxPriceField
         // entries.
         this.adapter = index == 2 ? new FilterableListAdapter(queryBuilder.minPriceField.getEntries()) : new FilterableListAdapter(queryBuilder.maxPriceField.getEntries());

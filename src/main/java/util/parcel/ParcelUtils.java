@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import common.Checks;
+import app.parcel.Preconditions;
 
 /**
  * Utility methods for dealing with Parcels.
@@ -12,8 +12,16 @@ import common.Checks;
  */
 public final class ParcelUtils {
 
+	public static byte[] marshall(Parcelable parcelable) {
+		Parcel p = Parcel.obtain();
+		parcelable.writeToParcel(p, 0);
+		byte[] bytes = p.marshall();
+		p.recycle();
+		return bytes;
+	}
+
 	public static <T extends ParcelData> T unmarshall(byte[] b, Parcelable.Creator<T> c) {
-		Checks.checkNotNull(c);
+		Preconditions.checkNotNull(c);
 		Parcel p = Parcel.obtain();
 		// A null array throws here.
 		p.unmarshall(b, 0, b.length);

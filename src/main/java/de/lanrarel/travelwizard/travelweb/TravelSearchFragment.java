@@ -214,7 +214,7 @@ public class TravelSearchFragment extends Fragment {
 			recommendationSpinner.setSelection(recommendationListener.indexOf(searchValues.freetext3), true);
 		}
 
-		providerSpinner.setSelection(providerListener.indexOf(searchValues.provider), true);
+		providerSpinner.setSelection(providerListener.indexOf(searchValues.veranstalter), true);
 
         if (searchConfig.regionFilter != null) {
             roomTypeSpinner.setSelection(roomTypeListener.indexOf(searchValues.zimmerart), true);
@@ -328,7 +328,7 @@ public class TravelSearchFragment extends Fragment {
 			// The multi-select caches start with the current values, so the first dialog
 			// preselects them.
 			airportSelection = searchValues.flughafen;
-			providerSelection = searchValues.provider;
+			providerSelection = searchValues.veranstalter;
 			fromCustomTab = launchIntent.getBooleanExtra(KEY_IN_CUSTOM_TAB, false);
 			searchConfig = EngineFactory.create(searchValues.engineCategory);
 
@@ -483,18 +483,18 @@ public class TravelSearchFragment extends Fragment {
 	private class ProviderListener implements AdapterView.OnItemSelectedListener {
 
 		int indexOf(String code) {
-			return searchConfig.priceFilter.indexOfValue(code);
+			return searchConfig.priceFilter.indexOfQuery(code);
 		}
 
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-			String code = searchConfig.priceFilter.getValue(position);
-			// A MULTI entry never becomes the provider value itself. searchValues.provider stays
+			String code = searchConfig.priceFilter.toQueryParam(position);
+			// A MULTI entry never becomes the provider value itself. searchValues.veranstalter stays
 			// unchanged until the dialog result arrives.
 			if (code.contains("MULTI")) {
 				openProviderDialog();
 			} else {
-				searchValues.provider = code;
+				searchValues.veranstalter = code;
 			}
 		}
 
@@ -507,12 +507,12 @@ public class TravelSearchFragment extends Fragment {
 	private class AirportListener implements AdapterView.OnItemSelectedListener {
 
 		int indexOf(String code) {
-			return searchConfig.extraFilter.indexOfValue(code);
+			return searchConfig.extraFilter.indexOfQuery(code);
 		}
 
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-			String code = searchConfig.extraFilter.getValue(position);
+			String code = searchConfig.extraFilter.toQueryParam(position);
 			// A MULTI entry never becomes the airport value itself. searchValues.flughafen stays
 			// unchanged until the dialog result arrives.
 			if (code.contains("MULTI")) {
@@ -586,12 +586,12 @@ public class TravelSearchFragment extends Fragment {
 	private class MealTypeListener implements AdapterView.OnItemSelectedListener {
 
 		int indexOf(String code) {
-			return searchConfig.dateFilter.indexOfValue(code);
+			return searchConfig.dateFilter.indexOfQuery(code);
 		}
 
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-			String code = searchConfig.dateFilter.getValue(position);
+			String code = searchConfig.dateFilter.toQueryParam(position);
 			searchValues.verpflegung = code;
 		}
 
@@ -653,12 +653,12 @@ public class TravelSearchFragment extends Fragment {
 	private class RatingListener implements AdapterView.OnItemSelectedListener {
 
 		int indexOf(String code) {
-			return searchConfig.roomFilter.indexOfValue(code);
+			return searchConfig.roomFilter.indexOfQuery(code);
 		}
 
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-			String code = searchConfig.roomFilter.getValue(position);
+			String code = searchConfig.roomFilter.toQueryParam(position);
 			searchValues.freetext1 = code;
 		}
 
@@ -670,12 +670,12 @@ public class TravelSearchFragment extends Fragment {
 	private class RatingCountListener implements AdapterView.OnItemSelectedListener {
 
 		int indexOf(String code) {
-			return searchConfig.mealFilter.indexOfValue(code);
+			return searchConfig.mealFilter.indexOfQuery(code);
 		}
 
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-			String code = searchConfig.mealFilter.getValue(position);
+			String code = searchConfig.mealFilter.toQueryParam(position);
 			searchValues.freetext2 = code;
 		}
 
@@ -687,12 +687,12 @@ public class TravelSearchFragment extends Fragment {
 	private class RecommendationListener implements AdapterView.OnItemSelectedListener {
 
 		int indexOf(String code) {
-			return searchConfig.categoryFilter.indexOfValue(code);
+			return searchConfig.categoryFilter.indexOfQuery(code);
 		}
 
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-			String code = searchConfig.categoryFilter.getValue(position);
+			String code = searchConfig.categoryFilter.toQueryParam(position);
 			searchValues.freetext3 = code;
 		}
 
@@ -704,12 +704,12 @@ public class TravelSearchFragment extends Fragment {
 	private class RoomTypeListener implements AdapterView.OnItemSelectedListener {
 
 		int indexOf(String code) {
-			return searchConfig.regionFilter.indexOfValue(code);
+			return searchConfig.regionFilter.indexOfQuery(code);
 		}
 
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-			String code = searchConfig.regionFilter.getValue(position);
+			String code = searchConfig.regionFilter.toQueryParam(position);
 			searchValues.zimmerart = code;
 		}
 
@@ -917,7 +917,7 @@ public class TravelSearchFragment extends Fragment {
 		providerListener = new ProviderListener();
 		// The same order as the airport spinner: select first, then attach the listener that may
 		// open the provider dialog.
-		providerSpinner.setSelection(providerListener.indexOf(searchValues.provider), true);
+		providerSpinner.setSelection(providerListener.indexOf(searchValues.veranstalter), true);
 		providerSpinner.setOnItemSelectedListener(providerListener);
 
 		if (searchConfig.regionFilter != null) {
@@ -1069,23 +1069,23 @@ public class TravelSearchFragment extends Fragment {
 						for (int i = 1; i < result.length; i++)
 							sb.append(searchConfig.listSeparator).append(((String[])result[i])[0]);
 
-						searchValues.provider = searchConfig.priceFilter.buildValue(sb.toString());
+						searchValues.veranstalter = searchConfig.priceFilter.toQueryValue(sb.toString());
 						// With a single choice, the spinner moves to that entry. With several, it
 						// stays on the MULTI entry. providerSelection keeps the combined value
 						// either way, so the next dialog preselects it.
 						if (result.length == 1)
-							providerSpinner.setSelection(providerListener.indexOf(searchValues.provider), true);
-						providerSelection = searchValues.provider;
+							providerSpinner.setSelection(providerListener.indexOf(searchValues.veranstalter), true);
+						providerSelection = searchValues.veranstalter;
 					} else {// nothing selected: reset to the default value
 						// An empty selection falls back to hotelId as the provider value.
-						searchValues.provider = searchConfig.hotelId;
-						providerSpinner.setSelection(providerListener.indexOf(searchValues.provider), true);
+						searchValues.veranstalter = searchConfig.hotelId;
+						providerSpinner.setSelection(providerListener.indexOf(searchValues.veranstalter), true);
 					}
 
 				} else if (resultCode == Activity.RESULT_CANCELED) {
 					// On cancel, the spinner moves off the MULTI entry back to the value that is
 					// still stored.
-					providerSpinner.setSelection(providerListener.indexOf(searchValues.provider), true);
+					providerSpinner.setSelection(providerListener.indexOf(searchValues.veranstalter), true);
 				}
 			} break;
 			case airportRequestCode: {
@@ -1098,7 +1098,7 @@ public class TravelSearchFragment extends Fragment {
 						StringBuilder sb = new StringBuilder(((String[])result[0])[0]);
 						for (int i = 1; i < result.length; i++)
 							sb.append(searchConfig.pathSlash).append(((String[])result[i])[0]);
-						searchValues.flughafen = searchConfig.extraFilter.buildValue(sb.toString());
+						searchValues.flughafen = searchConfig.extraFilter.toQueryValue(sb.toString());
 						// Unlike the provider case, airportSelection is updated only for a
 						// multiple choice.
 						if (result.length == 1)

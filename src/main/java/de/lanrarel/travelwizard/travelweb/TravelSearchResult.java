@@ -16,7 +16,7 @@ import app.log.ShareHelper;
 import app.query.AbstractQueryBuilder;
 import app.query.EngineFactory;
 import app.query.EngineValues;
-import urls.UrlParams;
+import web.UrlParams;
 import webconfig.TravelWebConfig;
 
 import de.lanrarel.travelwizard.FavsOverview;
@@ -144,8 +144,8 @@ public class TravelSearchResult extends WebViewerActivity {
                     "",
                     "",
                     "search_travel",
-                    UrlParams.getQueryParam(url, engine.regionValueParam) +
-                            '_' + UrlParams.getQueryParam(url, engine.regionParam)
+                    UrlParams.getParameter(url, engine.regionValueParam) +
+                            '_' + UrlParams.getParameter(url, engine.regionParam)
             );
         } catch(Exception ex) {
             // Any failure while sharing is only logged. The activity keeps running.
@@ -164,7 +164,7 @@ public class TravelSearchResult extends WebViewerActivity {
             return;
 
         // get parameter controlling this next/previous paging!
-        String pageParamValue = UrlParams.getQueryParam(url, engine.sessionKey);
+        String pageParamValue = UrlParams.getParameter(url, engine.sessionKey);
 
         try {
             // An absent paging parameter counts as the first page, engine.pageSize. Example: with
@@ -193,7 +193,7 @@ public class TravelSearchResult extends WebViewerActivity {
             return;
 
         // get parameter controlling this next/previous paging!
-        String pageParamValue = UrlParams.getQueryParam(url, engine.sessionKey);
+        String pageParamValue = UrlParams.getParameter(url, engine.sessionKey);
 
         // The first page is an absent parameter or one equal to engine.pageSize. Stepping back
         // from it does nothing.

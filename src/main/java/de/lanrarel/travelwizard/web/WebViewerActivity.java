@@ -40,10 +40,10 @@ import androidx.core.content.ContextCompat;
 import java.util.Stack;
 
 import de.lanrarel.travelwizard.R;
-import download.UrlParams;
+import web.UrlParams;
 import events.EventReceiver;
 import events.TravelWebConfig;
-import urls.FormBuilder;
+import form.FormBuilder;
 import app.log.Logger;
 import util.MailHelper;
 

@@ -1,0 +1,7 @@
+package util.parcel;
+
+import android.os.Parcelable;
+
+/** A Parcelable that ParcelUtils turns into bytes and back. */
+public interface ParcelData extends Parcelable {
+}
