@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import ids.LayoutIds;
-import ids.ViewIds;
+import app.log.LayoutResourceIds;
+import app.resources.ViewIds;
 import app.log.Logger;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class ClimateAdapter extends BaseAdapter {
 		if (this.filter == null)
 			return;
 		RegionLoadTask adapterTask = new RegionLoadTask();
-		adapterTask.execute(this.filter.getSearchArgs());
+		adapterTask.execute(this.filter.toStringArray());
 	}
 
 	public void close() {
@@ -158,7 +158,7 @@ public class ClimateAdapter extends BaseAdapter {
 		// so a reused row keeps no old text.
 		if (convertView == null) {
 			LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = inflater.inflate(LayoutIds.climateListItem, parent, false);
+			convertView = inflater.inflate(LayoutResourceIds.climateListItem, parent, false);
 		}
 
 		// Appended to each temperature, so 24.5 shows as "24.5°".
@@ -281,6 +281,31 @@ public class ClimateAdapter extends BaseAdapter {
 				if (cursor.getCount() > 0) {
 					cursor.moveToFirst();
 					result = cursor.getString(0);
+				}
+			} finally {
+				cursor.close();
+			}
+		} catch (SQLException e) {
+			Logger.logException(e);
+		} finally {
+			this.database.close();
+		}
+		return result;
+	}
+
+	/**
+	 * The region's sunshine hours per day averaged over its months, to one decimal; 0 when it has
+	 * no rows or the query fails.
+	 */
+	public float getAnnualSunshine(int regionID) {
+		String[] vars = new String[] { String.valueOf(regionID) };
+		float result = 0;
+		this.database = this.dbHelper.getReadableDatabase();
+		try {
+			Cursor cursor = this.database.rawQuery("SELECT AVG(sunshineHours) FROM ctlMonthlyValues WHERE region = ?;", vars);
+			try {
+				if (cursor.moveToFirst()) {
+					result = Math.round(cursor.getFloat(0) * 10) / 10f;
 				}
 			} finally {
 				cursor.close();
@@ -452,9 +477,9 @@ public class ClimateAdapter extends BaseAdapter {
 			region.setCurrency(new CurrencyFilter(cursor.getInt(3)));
 			region.setIsland(cursor.getInt(4) == 1);
 			region.setContinent(new ContinentFilter(cursor.getInt(5)));
-			region.setEntryConditions(new LanguageFilter(cursor.getInt(6)));
+			region.setEntryConditions(new EntryConditionsFilter(cursor.getInt(6)));
 			region.setVisaNeeded(cursor.getInt(7) == 1);
-			region.setLanguage(new VisaFilter(cursor.getInt(8)));
+			region.setLanguage(new LanguageFilter(cursor.getInt(8)));
 			region.setFlightTime(cursor.getFloat(9));
 			region.setWikiLink(cursor.getString(10));
 			region.setMonth(cursor.getInt(11));

@@ -2,7 +2,7 @@ package app.climate;
 
 import android.content.Context;
 
-import ids.ArrayIds;
+import common.ArrayIds;
 
 /**
  * Value 0 counts as unset for searches but still indexes the name array.

@@ -69,6 +69,30 @@ public class InviteHelper {
 		);
 	}
 
+	/**
+	 * The invite text of the raw resource invite_text, with the app's titles and store links in
+	 * place of its placeholders.
+	 */
+	public static String createInviteText(Activity activity) {
+		return PlaceholderReplacer.replacePlaceholders(activity,
+				RawResourceReader.readRawText(activity, R.raw.invite_text),
+				false);
+	}
+
+	/**
+	 * Lets the user send the invite text with an app of their choice; the address gets a copy.
+	 * The result comes back to the activity under request code 10000.
+	 */
+	public static void sendInvite(Activity activity, final String text, final String address) {
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType("text/plain");
+		intent.putExtra(Intent.EXTRA_SUBJECT, AppInfo.getApplicationTitle(activity));
+		intent.putExtra(Intent.EXTRA_TEXT, text);
+		intent.putExtra(Intent.EXTRA_CC, new String[]{address});
+		activity.startActivityForResult(Intent.createChooser(intent, null), 10000);
+		Analytics.getInstance().logSelectContent("ui_action", "app_invite_clicked");
+	}
+
 	private static Uri buildInviteUri(final String linkDomain,
 									  final String invitationDeeplink) {
 		Uri deepLinkUri = Uri.parse(invitationDeeplink);

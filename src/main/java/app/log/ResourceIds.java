@@ -7,5 +7,7 @@ public final class ResourceIds {
 
 	public static final int firstResId = R.drawable.camera_icon;
 	public static final int secondResId = R.drawable.mail_icon;
+	public static final int sun = R.drawable.sun;
+	public static final int travel = R.drawable.travel;
 
 }

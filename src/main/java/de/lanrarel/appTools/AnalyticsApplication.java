@@ -1,5 +1,7 @@
 package de.lanrarel.appTools;
 
+import android.preference.PreferenceManager;
+
 import m0.b_2;
 
 import app.log.Analytics;
@@ -11,5 +13,7 @@ public class AnalyticsApplication extends b_2 {
         super.onCreate();
 
         Analytics.getInstance().init(this);
+        // The user's choice from the settings holds from the start.
+        Analytics.getInstance().setConsent(PreferenceManager.getDefaultSharedPreferences(this).getBoolean("analyticsConsent", true), false);
     }
 }

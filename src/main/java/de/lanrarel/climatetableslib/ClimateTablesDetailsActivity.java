@@ -41,13 +41,14 @@ import com.google.android.gms.ads.BaseAdView;
 
 import app.climate.ClimateAdapter;
 import app.climate.Destination;
+import common.AppHelper;
 import common.AppUtils;
 import common.ArrayIds;
-import common.DrawableIds;
-import common.LayoutIds;
+import app.log.ResourceIds;
+import app.log.LayoutResourceIds;
 import common.MenuIds;
-import common.StringIds;
-import common.ViewIds;
+import app.log.StringResourceIds;
+import app.resources.ViewIds;
 import app.log.Analytics;
 import app.log.InviteHelper;
 
@@ -85,7 +86,7 @@ public class ClimateTablesDetailsActivity extends AppCompatActivity {
 	private void setupAdBanner() {
 		final LinearLayout adBannerContainer = findViewById(ViewIds.adContainer);
 		// When ads are off, the container is hidden so it takes no space.
-		if(AppUtils.shouldShowAds(isKlimatabApp)) {
+		if(AppHelper.isAdEnabled(isKlimatabApp)) {
 			final BaseAdView adView = new AdView(this);
 			final String adUnit;
 			if(isKlimatabApp) {
@@ -112,7 +113,7 @@ public class ClimateTablesDetailsActivity extends AppCompatActivity {
 	 */
 	private void openWebsite() {
 		final int regionId = regionIds.get(viewPager.getCurrentItem());
-		String webPageUrl = climateData.getWebsite(regionId);
+		String webPageUrl = climateData.getWikiLink(regionId);
 		if(!webPageUrl.startsWith("http://") && !webPageUrl.startsWith("https://")) {
 			webPageUrl = "https://" + webPageUrl;
 		}
@@ -171,7 +172,7 @@ public class ClimateTablesDetailsActivity extends AppCompatActivity {
 		}
 		// Logged on every path, including the store and fallback branches.
 		final Analytics analytics = Analytics.getInstance();
-		analytics.logEvent("ui_action", "start_travelwiz");
+		analytics.logSelectContent("ui_action", "start_travelwiz");
 	}
 
 	/**
@@ -181,9 +182,9 @@ public class ClimateTablesDetailsActivity extends AppCompatActivity {
 	@Override
 	protected void onCreate(final Bundle inState) {
 		super.onCreate(inState);
-		setContentView(LayoutIds.activityClimateTablesDetails);
+		setContentView(LayoutResourceIds.activityClimateTablesDetails);
 		final Resources resources = getResources();
-		setTitle(resources.getString(StringIds.climateTablesTitle));
+		setTitle(resources.getString(StringResourceIds.climateTablesTitle));
 
 		// The hasExtra check keeps the default of true when the extra is absent.
 		if(getIntent().hasExtra("isKlimatabApp")) {
@@ -290,7 +291,7 @@ public class ClimateTablesDetailsActivity extends AppCompatActivity {
 		final MenuItem webPage = menu.findItem(ViewIds.menuWebsite);
 		// The website item follows the page on screen whenever the menu is prepared.
 		final int regionId = regionIds.get(viewPager.getCurrentItem());
-		final String webPageUrl = climateData.getWebsite(regionId);
+		final String webPageUrl = climateData.getWikiLink(regionId);
 		// A null or empty website hides the item, which keeps openWebsite from seeing null.
 		webPage.setVisible(webPageUrl != null && !webPageUrl.equals(""));
 		// hide some elements in menu.
@@ -304,7 +305,7 @@ public class ClimateTablesDetailsActivity extends AppCompatActivity {
 
 	/**
 	 * A Fragment that displays a climate table, shown inside a ViewPager.
-	 * The Fragment is based on LayoutIds.fragmentClimateTable.
+	 * The Fragment is based on LayoutResourceIds.fragmentClimateTable.
 	 */
 	public static class ClimateTableFragment extends Fragment {
 		/**
@@ -334,7 +335,7 @@ public class ClimateTablesDetailsActivity extends AppCompatActivity {
 			protected ScrollView doInBackground(final Void... arg0) {
 				try {
 					final ClimateAdapter climateAdapter = new ClimateAdapter(context);
-					final ArrayList < Destination > regionClimateData = climateAdapter.getClimateData(regionId);
+					final ArrayList < Destination > regionClimateData = climateAdapter.getMonthlyValues(regionId);
 					// Must be set before buildTable, because buildSunshineRow reads this field
 					// while the table is built.
 					sunshine = climateAdapter.getAnnualSunshine(regionId);
@@ -547,14 +548,14 @@ public class ClimateTablesDetailsActivity extends AppCompatActivity {
 			sunshineLayout.setOrientation(LinearLayout.HORIZONTAL);
 			sunshineRow.addView(sunshineLayout);
 			final ImageView sunImg = new ImageView(context);
-			sunImg.setImageResource(DrawableIds.sun);
+			sunImg.setImageResource(ResourceIds.sun);
 			// 32 dp converted to pixels, for example 64 px at a density of 2.0.
 			int imageSize = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32, context.getResources().getDisplayMetrics()));
 			sunImg.setLayoutParams(new ViewGroup.LayoutParams(imageSize, imageSize));
 			sunshineLayout.addView(sunImg);
 			final TextView sunshineHours = new TextView(context);
 			final Resources resources = context.getResources();
-			final String annualAvg = resources.getString(StringIds.annualSunshine);
+			final String annualAvg = resources.getString(StringResourceIds.annualSunshine);
 			// Float concatenation always shows a decimal, for example 2500.0f gives "2500.0h".
 			sunshineHours.setText(annualAvg + " " + sunshine + "h");
 			sunshineHours.setTextColor(Color.DKGRAY);
@@ -571,14 +572,14 @@ public class ClimateTablesDetailsActivity extends AppCompatActivity {
 			// directly.
 			if(((ClimateTablesDetailsActivity)getActivity()).isKlimatabApp) {
 				final ImageView travelImg = new ImageView(context);
-				travelImg.setImageResource(DrawableIds.travel);
+				travelImg.setImageResource(ResourceIds.travel);
 				imageSize = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, context.getResources().getDisplayMetrics()));
 				travelImg.setLayoutParams(new ViewGroup.LayoutParams(imageSize, imageSize));
 				travelImg.setClickable(true);
 				travelImg.setOnClickListener(this::onTravelClick);
 				sunshineLayout.addView(travelImg);
 				final TextView travelText = new TextView(context);
-				travelText.setText(context.getResources().getString(StringIds.travelSearch));
+				travelText.setText(context.getResources().getString(StringResourceIds.travelSearch));
 				travelText.setTextColor(Color.DKGRAY);
 				travelText.setGravity(Gravity.CENTER_VERTICAL);
 				travelText.setClickable(true);
@@ -645,7 +646,7 @@ public class ClimateTablesDetailsActivity extends AppCompatActivity {
 			final TextView startCell = new TextView(context);
 			noteRow.addView(startCell);
 			final TextView note = new TextView(context);
-			note.setText(StringIds.climateNote);
+			note.setText(StringResourceIds.climateNote);
 			note.setTextColor(Color.GRAY);
 			noteRow.addView(note);
 			// Same layout as the sunshine row: an empty first cell, then a span of 5.
@@ -662,27 +663,27 @@ public class ClimateTablesDetailsActivity extends AppCompatActivity {
 			final TextView startCell = new TextView(context);
 			tableRow.addView(startCell);
 			TextView cell = new TextView(context);
-			cell.setText(StringIds.columnDay);
+			cell.setText(StringResourceIds.columnDay);
 			cell.setGravity(Gravity.CENTER);
 			cell.setTextColor(Color.DKGRAY);
 			tableRow.addView(cell);
 			cell = new TextView(context);
-			cell.setText(StringIds.columnNight);
+			cell.setText(StringResourceIds.columnNight);
 			cell.setGravity(Gravity.CENTER);
 			cell.setTextColor(Color.DKGRAY);
 			tableRow.addView(cell);
 			cell = new TextView(context);
-			cell.setText(StringIds.columnSunshine);
+			cell.setText(StringResourceIds.columnSunshine);
 			cell.setGravity(Gravity.CENTER);
 			cell.setTextColor(Color.DKGRAY);
 			tableRow.addView(cell);
 			cell = new TextView(context);
-			cell.setText(StringIds.columnWater);
+			cell.setText(StringResourceIds.columnWater);
 			cell.setGravity(Gravity.CENTER);
 			cell.setTextColor(Color.DKGRAY);
 			tableRow.addView(cell);
 			cell = new TextView(context);
-			cell.setText(StringIds.columnRainyDays);
+			cell.setText(StringResourceIds.columnRainyDays);
 			cell.setGravity(Gravity.CENTER);
 			cell.setTextColor(Color.DKGRAY);
 			tableRow.addView(cell);
@@ -711,17 +712,17 @@ public class ClimateTablesDetailsActivity extends AppCompatActivity {
 			cell.setTextColor(Color.DKGRAY);
 			tableRow.addView(cell);
 			cell = new TextView(context);
-			cell.setText(climateData.getDayTemperature() + degree);
+			cell.setText(climateData.getTempMax() + degree);
 			cell.setGravity(Gravity.CENTER);
-			cell.setBackgroundColor(tempBackgroundColor(climateData.getDayTemperature()));
-			cell.setTextColor(tempTextColor(climateData.getDayTemperature()));
+			cell.setBackgroundColor(tempBackgroundColor(climateData.getTempMax()));
+			cell.setTextColor(tempTextColor(climateData.getTempMax()));
 			cell.setLayoutParams(layoutParams);
 			tableRow.addView(cell);
 			cell = new TextView(context);
-			cell.setText(climateData.getNightTemperature() + degree);
+			cell.setText(climateData.getTempMin() + degree);
 			cell.setGravity(Gravity.CENTER);
-			cell.setBackgroundColor(tempBackgroundColor(climateData.getNightTemperature()));
-			cell.setTextColor(tempTextColor(climateData.getNightTemperature()));
+			cell.setBackgroundColor(tempBackgroundColor(climateData.getTempMin()));
+			cell.setTextColor(tempTextColor(climateData.getTempMin()));
 			cell.setLayoutParams(layoutParams);
 			tableRow.addView(cell);
 			cell = new TextView(context);
@@ -732,19 +733,19 @@ public class ClimateTablesDetailsActivity extends AppCompatActivity {
 			cell.setLayoutParams(layoutParams);
 			tableRow.addView(cell);
 			cell = new TextView(context);
-			cell.setText(climateData.getWaterTemperature() + degree);
+			cell.setText(climateData.getTempWater() + degree);
 			cell.setGravity(Gravity.CENTER);
-			cell.setBackgroundColor(tempBackgroundColor(climateData.getWaterTemperature()));
-			cell.setTextColor(tempTextColor(climateData.getWaterTemperature()));
+			cell.setBackgroundColor(tempBackgroundColor(climateData.getTempWater()));
+			cell.setTextColor(tempTextColor(climateData.getTempWater()));
 			cell.setLayoutParams(layoutParams);
 			tableRow.addView(cell);
 			cell = new TextView(context);
-			cell.setText(String.valueOf(climateData.getRainyDays()));
+			cell.setText(String.valueOf(climateData.getRainDays()));
 			cell.setGravity(Gravity.CENTER);
 			// The rainy-days count picks both its background and text colour through the
 			// integer-code helpers.
-			cell.setBackgroundColor(highTempColor(climateData.getRainyDays()));
-			cell.setTextColor(monthBackgroundColor(climateData.getRainyDays()));
+			cell.setBackgroundColor(highTempColor(climateData.getRainDays()));
+			cell.setTextColor(monthBackgroundColor(climateData.getRainDays()));
 			cell.setLayoutParams(layoutParams);
 			tableRow.addView(cell);
 			return tableRow;
@@ -772,7 +773,7 @@ public class ClimateTablesDetailsActivity extends AppCompatActivity {
 		private ScrollView buildTable(final ArrayList < Destination > regionClimateData) {
 			// With a null parent, the root's layout_* attributes are not applied until it is added
 			// to regionDetail.
-			final ScrollView scrollContainer = (ScrollView) LayoutInflater.from(getActivity()).inflate(LayoutIds.climateTableScroll, null);
+			final ScrollView scrollContainer = (ScrollView) LayoutInflater.from(getActivity()).inflate(LayoutResourceIds.climateTableScroll, null);
 			final TableLayout tableView = scrollContainer.findViewById(ViewIds.climateTable);
 			tableView.setStretchAllColumns(true);
 			tableView.addView(buildHeaderRow(getActivity()));
@@ -815,7 +816,7 @@ public class ClimateTablesDetailsActivity extends AppCompatActivity {
 			final Bundle arguments = getArguments();
 			// The key must match the one set in getItem.
 			regionId = arguments.getInt("regionID");
-			return layoutInflater.inflate(LayoutIds.fragmentClimateTable, container, false);
+			return layoutInflater.inflate(LayoutResourceIds.fragmentClimateTable, container, false);
 		}
 
 		/**

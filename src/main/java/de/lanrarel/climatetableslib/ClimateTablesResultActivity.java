@@ -13,8 +13,8 @@ import androidx.core.app.TaskStackBuilder;
 
 import common.AppUtils;
 import common.MenuIds;
-import common.LayoutIds;
-import common.ViewIds;
+import app.log.LayoutResourceIds;
+import app.resources.ViewIds;
 import app.log.Analytics;
 import app.log.InviteHelper;
 
@@ -24,7 +24,7 @@ import app.log.InviteHelper;
  *     The activity itself does not display anything.
  * </p>
  * <p>
- *     The contained Fragment is of the type ClimateTablesResultFragment and might be identified by the ID ViewIds.resultFragment from an XML layout LayoutIds.activityClimateTablesResult.
+ *     The contained Fragment is of the type ClimateTablesResultFragment and might be identified by the ID ViewIds.resultFragment from an XML layout LayoutResourceIds.activityClimateTablesResult.
  * </p>
  *
  */
@@ -62,7 +62,7 @@ public class ClimateTablesResultActivity extends AppCompatActivity implements Cl
 		if(getIntent().hasExtra("isKlimatabApp")) {
 			isKlimatabApp = getIntent().getBooleanExtra("isKlimatabApp", true);
 		}
-		setContentView(LayoutIds.activityClimateTablesResult);
+		setContentView(LayoutResourceIds.activityClimateTablesResult);
 		// Without the climateData bundle, the fragment is left as inflated.
 		final Bundle inBundle = getIntent().getBundleExtra("climateData");
 		if(inBundle != null) {
@@ -101,7 +101,7 @@ public class ClimateTablesResultActivity extends AppCompatActivity implements Cl
 		} else if(id == ViewIds.menuSort) {
 			DialogHelper.showSortDialog(this, this::onSortChosen);
 			final Analytics analytics = Analytics.getInstance();
-			analytics.logEvent("ui_action", "sort_klima_results");
+			analytics.logSelectContent("ui_action", "sort_klima_results");
 			return true;
 		} else if(id == ViewIds.menuMore) {
 			AppUtils.showMore(this);

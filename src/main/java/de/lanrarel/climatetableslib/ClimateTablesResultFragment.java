@@ -27,9 +27,9 @@ import com.google.android.gms.ads.BaseAdView;
 
 import common.ArrayIds;
 import common.AppHelper;
-import common.LayoutIds;
-import common.StringIds;
-import common.ViewIds;
+import app.log.LayoutResourceIds;
+import app.log.StringResourceIds;
+import app.resources.ViewIds;
 
 /**
  * Result list for one search; a layout hosting it must implement KlimatabFlagRequestListener, or
@@ -99,7 +99,7 @@ public class ClimateTablesResultFragment extends Fragment
 		Resources res = q().getResources();
    		// getMonth() is 1-based and the months array is 0-based, e.g. month 3 uses index 2.
    		// Requires mSearchData to be set.
-   		String title = res.getString(StringIds.resultTitle) + " " + res.getStringArray(ArrayIds.months)[mSearchData.getMonth()-1];
+   		String title = res.getString(StringResourceIds.resultTitle) + " " + res.getStringArray(ArrayIds.months)[mSearchData.getMonth()-1];
    		q().setTitle(title);
 	}
 	
@@ -114,7 +114,7 @@ public class ClimateTablesResultFragment extends Fragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		View rootView = inflater.inflate(LayoutIds.fragmentResult, container, false);
+		View rootView = inflater.inflate(LayoutResourceIds.fragmentResult, container, false);
 
 		// Read the flag before addAdBanner, which depends on it.
 		if (mKlimatabFlagRequestListener != null)
@@ -200,7 +200,7 @@ public class ClimateTablesResultFragment extends Fragment
 		for (int idx=0; idx<adp.getCount(); ++idx)
 		{
 			Destination item = (Destination)adp.getItem(idx);
-			info.putInt("regionID" + idx, item.getRegion().getId());
+			info.putInt("regionID" + idx, item.getRegion().getValue());
 		}
 		
 		cda.putExtras(info);

@@ -31,8 +31,8 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import common.AppHelper;
 import common.ArrayIds;
 import common.MenuIds;
-import common.ViewIds;
-import common.LayoutIds;
+import app.resources.ViewIds;
+import app.log.LayoutResourceIds;
 
 /**
  * Hosts the search form and, in layouts that include it, the result fragment, which gets the flag
@@ -236,7 +236,7 @@ public class ClimateTablesSearchActivity extends AppCompatActivity
 		}
 		
 		// Display fragment with search UI
-		setContentView(LayoutIds.activitySearch);
+		setContentView(LayoutResourceIds.activitySearch);
 		
 		// The spinner needs its adapter before restoreSearchState can select a position.
 		setupMonthSpinner();

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import common.LayoutIds;
-import common.ViewIds;
+import app.log.LayoutResourceIds;
+import app.resources.ViewIds;
 
 public class ClimateTablesSearchFragment extends Fragment
 	implements SeekBar.OnSeekBarChangeListener
@@ -28,7 +28,7 @@ public class ClimateTablesSearchFragment extends Fragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		View rootView = inflater.inflate(LayoutIds.fragmentSearch, container, false);
+		View rootView = inflater.inflate(LayoutResourceIds.fragmentSearch, container, false);
 		
 		// Add listener for SeekBars (to write current value in description)
 		initSeekBar((SeekBar)rootView.findViewById(ViewIds.flightTimeBar));

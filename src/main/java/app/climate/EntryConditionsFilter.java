@@ -3,11 +3,11 @@ package app.climate;
 /**
  * Value 0 means unset, since isSet reports only non-zero values.
  */
-public class VisaFilter {
+public class EntryConditionsFilter {
 	
 	private int value;
 	
-	public VisaFilter(int value) {
+	public EntryConditionsFilter(int value) {
 		super();
 		this.value = value;
 	}

@@ -1,0 +1,20 @@
+// Stand-in for androidx's support ActionBar: wraps the framework action bar. s() is the short
+// name of setDisplayHomeAsUpEnabled.
+package androidx.appcompat.app;
+
+public class ActionBar {
+
+	private final android.app.ActionBar actionBar;
+
+	ActionBar(android.app.ActionBar actionBar) {
+		this.actionBar = actionBar;
+	}
+
+	public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
+		actionBar.setDisplayHomeAsUpEnabled(showHomeAsUp);
+	}
+
+	public void s(boolean showHomeAsUp) {
+		setDisplayHomeAsUpEnabled(showHomeAsUp);
+	}
+}

@@ -1,0 +1,40 @@
+// Stand-in for androidx AppCompatActivity: a framework Activity whose support fragment manager
+// and support action bar wrap the framework's, with up navigation to the manifest's parent.
+// K() and T() are the short names of getSupportFragmentManager and getSupportActionBar.
+package androidx.appcompat.app;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentManager;
+
+public class AppCompatActivity extends Activity {
+
+	public FragmentManager getSupportFragmentManager() {
+		return new FragmentManager(getFragmentManager());
+	}
+
+	public FragmentManager K() {
+		return getSupportFragmentManager();
+	}
+
+	public ActionBar getSupportActionBar() {
+		return getActionBar() == null ? null : new ActionBar(getActionBar());
+	}
+
+	public ActionBar T() {
+		return getSupportActionBar();
+	}
+
+	public Intent getSupportParentActivityIntent() {
+		return getParentActivityIntent();
+	}
+
+	public boolean supportShouldUpRecreateTask(Intent targetIntent) {
+		return shouldUpRecreateTask(targetIntent);
+	}
+
+	public void supportNavigateUpTo(Intent upIntent) {
+		navigateUpTo(upIntent);
+	}
+}
