@@ -1,5 +1,5 @@
 // Stand-in for androidx's ViewPager: shows the adapter's page of the current position; paging
-// moves with setCurrentItem, within the adapter's count.
+// moves with setCurrentItem, within the adapter's count, and is reported to the listeners.
 package androidx.viewpager.widget;
 
 import android.content.Context;
@@ -8,8 +8,16 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.r_2;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class ViewPager extends FrameLayout {
 
+	public interface OnPageChangeListener {
+		void onPageSelected(int position);
+	}
+
+	private final List<OnPageChangeListener> listeners = new ArrayList<>();
 	private r_2 adapter;
 	private int currentItem;
 
@@ -32,6 +40,13 @@ public class ViewPager extends FrameLayout {
 		}
 		currentItem = Math.max(0, Math.min(item, adapter.getCount() - 1));
 		adapter.showItem(this, currentItem);
+		for (OnPageChangeListener listener : listeners) {
+			listener.onPageSelected(currentItem);
+		}
+	}
+
+	public void addOnPageChangeListener(OnPageChangeListener listener) {
+		listeners.add(listener);
 	}
 
 	public int getCurrentItem() {

@@ -14,5 +14,6 @@ public final class LayoutResourceIds {
 	public final static int fragmentClimateTable = R.layout.fragment_climate_table;
 	public final static int fragmentResult = R.layout.fragment_result;
 	public final static int fragmentSearch = R.layout.fragment_search;
+	public final static int multiSelDialog = R.layout.multi_sel_dialog;
 
 }

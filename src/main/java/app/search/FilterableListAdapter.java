@@ -10,7 +10,7 @@ import android.widget.Filterable;
 
 import androidx.databinding.DataBindingUtil;
 
-import app.databinding.RowItemSearchChooserBinding;
+import databinding.RowItemSearchChooserBinding;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.databinding.FragmentSearchChooserBinding;
+import databinding.FragmentSearchChooserBinding;
 import app.log.Logger;
 import app.query.AbstractQueryBuilder;
 import app.query.EngineFactory;
@@ -110,6 +110,6 @@ public class SearchChooserFragment extends Fragment {
         AbstractQueryBuilder queryBuilder = EngineFactory.create(this.hostActivity.getIntent().getIntExtra("engineType", 4));
         // Section 2 lists the minPriceField entries. Every other section lists the maxPriceField
         // entries.
-        this.adapter = index == 2 ? new FilterableListAdapter(queryBuilder.minPriceField.getEntries()) : new FilterableListAdapter(queryBuilder.maxPriceField.getEntries());
+        this.adapter = index == 2 ? new FilterableListAdapter(queryBuilder.minPriceField.getLabels()) : new FilterableListAdapter(queryBuilder.maxPriceField.getLabels());
     }
 }

@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 
-import binding.ActivityTabbedSearchChooserBinding;
+import databinding.ActivityTabbedSearchChooserBinding;
 
 import de.lanrarel.travelwizard.R;
 

@@ -1,0 +1,61 @@
+// Stand-in for androidx data binding's DataBindingUtil: binds a layout's root view through the
+// app's mapper, <package>.DataBinderMapperImpl, and the mappers it depends on. a() is the short
+// name of bind().
+package androidx.databinding;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DataBindingUtil {
+
+	private static List<DataBinderMapper> mappers(View view) {
+		List<DataBinderMapper> mappers = new ArrayList<>();
+		try {
+			DataBinderMapper app = (DataBinderMapper) Class.forName(view.getContext().getPackageName() + ".DataBinderMapperImpl")
+					.getDeclaredConstructor().newInstance();
+			mappers.add(app);
+			mappers.addAll(app.collectDependencies());
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException("no data binder mapper for " + view.getContext().getPackageName(), e);
+		}
+		return mappers;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends ViewDataBinding> T bind(View root, int layoutId) {
+		for (DataBinderMapper mapper : mappers(root)) {
+			ViewDataBinding binding = mapper.getDataBinder(null, root, layoutId);
+			if (binding != null) {
+				return (T) binding;
+			}
+		}
+		return null;
+	}
+
+	/** Binds a root view by its "layout/<name>_0" tag; a view without a known tag gives null. */
+	public static <T extends ViewDataBinding> T a(View root) {
+		Object tag = root.getTag();
+		for (DataBinderMapper mapper : mappers(root)) {
+			int layoutId = mapper.getLayoutId(tag instanceof String ? (String) tag : null);
+			if (layoutId != 0) {
+				return bind(root, layoutId);
+			}
+		}
+		return null;
+	}
+
+	public static <T extends ViewDataBinding> T setContentView(Activity activity, int layoutId) {
+		activity.setContentView(layoutId);
+		return bind(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0), layoutId);
+	}
+
+	public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId, ViewGroup parent, boolean attachToParent) {
+		View root = inflater.inflate(layoutId, parent, attachToParent);
+		return bind(attachToParent ? parent.getChildAt(parent.getChildCount() - 1) : root, layoutId);
+	}
+}
