@@ -14,6 +14,14 @@ public class ActionBar {
 		actionBar.setDisplayHomeAsUpEnabled(showHomeAsUp);
 	}
 
+	public boolean isShowing() {
+		return actionBar.isShowing();
+	}
+
+	public void show() {
+		actionBar.show();
+	}
+
 	public void s(boolean showHomeAsUp) {
 		setDisplayHomeAsUpEnabled(showHomeAsUp);
 	}

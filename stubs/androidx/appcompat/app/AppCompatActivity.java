@@ -1,11 +1,12 @@
 // Stand-in for androidx AppCompatActivity: a framework Activity whose support fragment manager
-// and support action bar wrap the framework's, with up navigation to the manifest's parent.
+// and support action bar wrap the framework's (a Toolbar can be the action bar), with up navigation to the manifest's parent.
 // K() and T() are the short names of getSupportFragmentManager and getSupportActionBar.
 package androidx.appcompat.app;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 
 public class AppCompatActivity extends Activity {
@@ -24,6 +25,14 @@ public class AppCompatActivity extends Activity {
 
 	public ActionBar T() {
 		return getSupportActionBar();
+	}
+
+	public void setSupportActionBar(Toolbar toolbar) {
+		setActionBar(toolbar);
+	}
+
+	public boolean supportRequestWindowFeature(int featureId) {
+		return requestWindowFeature(featureId);
 	}
 
 	public Intent getSupportParentActivityIntent() {

@@ -1,5 +1,5 @@
-// Stand-in for androidx's FragmentManager: wraps the framework's. g0 is the short name of
-// findFragmentById.
+// Stand-in for androidx's FragmentManager: wraps the framework's. g0, h0 and l are the short
+// names of findFragmentById, findFragmentByTag and beginTransaction.
 package androidx.fragment.app;
 
 public class FragmentManager {
@@ -16,5 +16,13 @@ public class FragmentManager {
 
 	public Fragment g0(int id) {
 		return findFragmentById(id);
+	}
+
+	public Fragment h0(String tag) {
+		return (Fragment) manager.findFragmentByTag(tag);
+	}
+
+	public FragmentTransaction l() {
+		return new FragmentTransaction(manager.beginTransaction());
 	}
 }

@@ -98,8 +98,8 @@ public class OptionList {
 	}
 
 	
-	public CharSequence[] getLabels() {
-		CharSequence[] items = new CharSequence[options.length];
+	public String[] getLabels() {
+		String[] items = new String[options.length];
 		{
 			for (int index = 0; index < items.length; ++index) {
 				items[index] = options[index].label; 

@@ -1,6 +1,9 @@
 package de.lanrarel.travelwizard;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -30,8 +33,14 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		String app = System.getProperty("app", "climate");
-		Class<? extends Activity> launcher = ClimateTablesSearchActivity.class;
+		Class<? extends Activity> launcher = app.equals("travel") ? TravelLauncher.class : ClimateTablesSearchActivity.class;
 		Activity activity = Robolectric.buildActivity(launcher).setup().visible().get();
+		// A launcher that hands over to another screen and finishes: the host starts that screen.
+		Intent next;
+		while (activity.isFinishing() && (next = shadowOf(activity).getNextStartedActivity()) != null) {
+			activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+					.setup().visible().get();
+		}
 		ShadowLooper.idleMainLooper();
 		View root = activity.getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

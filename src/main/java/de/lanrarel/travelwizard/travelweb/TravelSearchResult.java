@@ -17,7 +17,7 @@ import app.query.AbstractQueryBuilder;
 import app.query.EngineFactory;
 import app.query.EngineValues;
 import web.UrlParams;
-import webconfig.TravelWebConfig;
+import settings.TravelWebConfig;
 
 import de.lanrarel.travelwizard.FavsOverview;
 import de.lanrarel.travelwizard.PrefsActivity;
@@ -410,7 +410,7 @@ public class TravelSearchResult extends WebViewerActivity {
                     this,
                     "https://www.sonnenweg-reisen.example/content/angebot-app.html",
                     true,
-                    TravelWebConfig.load(
+                    TravelWebConfig.getInstance(
                             getApplication().getApplicationContext()
                     ).configValue
             );

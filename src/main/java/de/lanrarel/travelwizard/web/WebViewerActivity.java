@@ -42,10 +42,10 @@ import java.util.Stack;
 import de.lanrarel.travelwizard.R;
 import web.UrlParams;
 import events.EventReceiver;
-import events.TravelWebConfig;
+import settings.TravelWebConfig;
 import form.FormBuilder;
+import app.log.FeedbackSender;
 import app.log.Logger;
-import util.MailHelper;
 
 public class WebViewerActivity extends AppCompatActivity implements EventReceiver
 {
@@ -208,7 +208,7 @@ public class WebViewerActivity extends AppCompatActivity implements EventReceive
             {
                 MailTo mt = MailTo.parse(url);
 
-                MailHelper.sendMail(activity, mt.getTo(), mt.getSubject(), mt.getBody(), mt.getCc());
+                FeedbackSender.send(activity, mt.getTo(), mt.getSubject(), mt.getBody(), mt.getCc());
             }
             else
             {

@@ -1,0 +1,8 @@
+package events;
+
+/**
+ * Receives the page events of a type it registered for with TravelWebConfig.
+ */
+public interface EventReceiver {
+	void onEventReceived(String url);
+}
