@@ -62,7 +62,7 @@ public class TravelStartTest {
 				.putExtra("chosenFavEngineTyp", 4).putExtra("chosenFavObj", favourite.toByteArray())), 4, favourite.currentUrl);
 	}
 
-	private void installTabBrowser() {
+	static void installTabBrowser(Context context) {
 		ComponentName service = new ComponentName("org.browser", "org.browser.TabService");
 		shadowOf(context.getPackageManager()).addServiceIfNotPresent(service);
 		shadowOf(context.getPackageManager()).addIntentFilterForService(service,
@@ -71,7 +71,7 @@ public class TravelStartTest {
 
 	@Test
 	public void customTabCarriesTheSearchActions() {
-		installTabBrowser();
+		installTabBrowser(context);
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("useCustomTabs", true).commit();
 		Intent tab = start(new Intent());
 		assertEquals(Intent.ACTION_VIEW, tab.getAction());
@@ -91,7 +91,7 @@ public class TravelStartTest {
 	public void forcedTabsNeedABrowserForThem() {
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("forceCustomTabs", true).commit();
 		assertEquals(TravelSearchResult.class.getName(), start(new Intent()).getComponent().getClassName());
-		installTabBrowser();
+		installTabBrowser(context);
 		assertEquals("org.browser", start(new Intent()).getPackage());
 	}
 }

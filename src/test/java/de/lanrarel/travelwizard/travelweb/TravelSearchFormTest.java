@@ -37,7 +37,7 @@ public class TravelSearchFormTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
 
-	static EngineValues values(int category) {
+	public static EngineValues values(int category) {
 		EngineValues values = new EngineValues(RuntimeEnvironment.getApplication(), "form", false, category);
 		values.hotelname = "Sol";
 		values.erwachsene = "3";
