@@ -39,9 +39,9 @@ public final class BooleanFlag extends ParcelableBase {
 
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
-        int pos = ParcelWriter.begin(dest);
+        int pos = ParcelWriter.beginObjectHeader(dest);
         // The id 1 written here must stay in step with BooleanFlagCreator.
         ParcelWriter.writeBoolean(dest, 1, this.enabled);
-        ParcelWriter.finish(dest, pos);
+        ParcelWriter.finishObjectHeader(dest, pos);
     }
 }

@@ -9,13 +9,13 @@ public final class BooleanFlagCreator implements Parcelable.Creator<BooleanFlag>
     @Override
     public final BooleanFlag createFromParcel(Parcel parcel) {
         // If field 1 is absent, enabled stays false.
-        int end = ParcelReader.readHeader(parcel);
+        int end = ParcelReader.readObjectHeader(parcel);
         boolean enabled = false;
         while (parcel.dataPosition() < end) {
             int header = ParcelReader.readFieldHeader(parcel);
             // Any id other than 1 is skipped.
             if (ParcelReader.getFieldId(header) != 1) {
-                ParcelReader.skipField(parcel, header);
+                ParcelReader.skipUnknownField(parcel, header);
             } else {
                 enabled = ParcelReader.readBoolean(parcel, header);
             }

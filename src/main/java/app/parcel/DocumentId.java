@@ -33,10 +33,10 @@ public final class DocumentId extends ParcelableBase {
 
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
-        int pos = ParcelWriter.begin(dest);
+        int pos = ParcelWriter.beginObjectHeader(dest);
         ParcelWriter.writeString(dest, 1, this.packageName, false);
         ParcelWriter.writeString(dest, 2, this.corpusName, false);
         ParcelWriter.writeString(dest, 3, this.uri, false);
-        ParcelWriter.finish(dest, pos);
+        ParcelWriter.finishObjectHeader(dest, pos);
     }
 }

@@ -17,7 +17,7 @@ public final class IntBundleCreator implements Parcelable.Creator {
         int index = 0;
         int end = ParcelReader.readObjectHeader(parcel);
         while(parcel.dataPosition() < end) {
-            int header = ParcelReader.readHeader(parcel);
+            int header = ParcelReader.readFieldHeader(parcel);
             // Ids match IntBundleParcel.writeToParcel: 1 is the index, 2 the extras.
             switch(ParcelReader.getFieldId(header)) {
                 case 1: {

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import util.ObjectUtils;
-import util.parcel.BaseSafeParcelable;
+import util.parcel.ParcelableBase;
 import util.parcel.ParcelWriter;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.Iterator;
  * Pairs an index with an optional Bundle. Field 1 is the index and field 2 the extras;
  * IntBundleCreator reads the same ids.
  */
-public final class IntBundleParcel extends BaseSafeParcelable {
+public final class IntBundleParcel extends ParcelableBase {
     final Bundle extras;
     public final int index;
     public static final Parcelable.Creator<IntBundleParcel> CREATOR = new IntBundleCreator();

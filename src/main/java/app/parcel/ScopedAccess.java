@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import java.util.Arrays;
 
-import common.ObjectUtils;
+import util.ObjectUtils;
 import util.parcel.ParcelWriter;
 import util.parcel.ParcelableBase;
 
@@ -47,12 +47,12 @@ public final class ScopedAccess extends ParcelableBase {
 
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
-        int pos = ParcelWriter.begin(dest);
+        int pos = ParcelWriter.beginObjectHeader(dest);
         // Field ids 1 to 4 written here are what ScopedAccessCreator reads.
         ParcelWriter.writeTypedArray(dest, 1, this.sections, flags, false);
         ParcelWriter.writeString(dest, 2, this.name, false);
         ParcelWriter.writeBoolean(dest, 3, this.enabled);
         ParcelWriter.writeParcelable(dest, 4, this.account, flags, false);
-        ParcelWriter.finish(dest, pos);
+        ParcelWriter.finishObjectHeader(dest, pos);
     }
 }

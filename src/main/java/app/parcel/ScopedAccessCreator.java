@@ -10,7 +10,7 @@ public final class ScopedAccessCreator implements Parcelable.Creator<ScopedAcces
     @Override
     public final ScopedAccess createFromParcel(Parcel parcel) {
         // The loop reads fields until the end position from the header.
-        int end = ParcelReader.readHeader(parcel);
+        int end = ParcelReader.readObjectHeader(parcel);
         // Absent fields keep these defaults: false for enabled and null for the rest.
         boolean enabled = false;
         ScopeEntry[] scopeEntries = null;
@@ -24,7 +24,7 @@ public final class ScopedAccessCreator implements Parcelable.Creator<ScopedAcces
                 if (fieldId != 2) {
                     if (fieldId != 3) {
                         if (fieldId != 4) {
-                            ParcelReader.skipField(parcel, header);
+                            ParcelReader.skipUnknownField(parcel, header);
                         } else {
                             account = ParcelReader.readParcelable(parcel, header, Account.CREATOR);
                         }

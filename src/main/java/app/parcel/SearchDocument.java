@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.Arrays;
 
-import common.ObjectUtils;
+import util.ObjectUtils;
 import util.parcel.ParcelWriter;
 import util.parcel.ParcelableBase;
 
@@ -66,7 +66,7 @@ public final class SearchDocument extends ParcelableBase {
     public final void writeToParcel(Parcel dest, int flags) {
         // begin returns the start position, and finish(dest, pos) needs that position to close the
         // record.
-        int pos = ParcelWriter.begin(dest);
+        int pos = ParcelWriter.beginObjectHeader(dest);
         ParcelWriter.writeString(dest, 1, this.packageName, false);
         ParcelWriter.writeString(dest, 2, this.corpusName, false);
         ParcelWriter.writeBoolean(dest, 3, this.indexed);
@@ -78,6 +78,6 @@ public final class SearchDocument extends ParcelableBase {
         ParcelWriter.writeTypedArray(dest, 7, this.sections, flags, false);
         ParcelWriter.writeString(dest, 11, this.schema, false);
         ParcelWriter.writeParcelable(dest, 12, this.flags, flags, false);
-        ParcelWriter.finish(dest, pos);
+        ParcelWriter.finishObjectHeader(dest, pos);
     }
 }

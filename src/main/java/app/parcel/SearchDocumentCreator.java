@@ -10,7 +10,7 @@ public final class SearchDocumentCreator implements Parcelable.Creator<SearchDoc
     public final SearchDocument createFromParcel(Parcel parcel) {
         // The header gives the end position of this record, and the loop reads fields until it
         // reaches that position.
-        int end = ParcelReader.readHeader(parcel);
+        int end = ParcelReader.readObjectHeader(parcel);
         // A field missing from the parcel keeps its default here. Version defaults to 1, the
         // booleans to false and the references to null.
         String packageName = null;
@@ -57,7 +57,7 @@ public final class SearchDocumentCreator implements Parcelable.Creator<SearchDoc
                 // Unknown ids are skipped, so a parcel that carries extra fields can still be
                 // read.
                 default:
-                    ParcelReader.skipField(parcel, header);
+                    ParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.android.gms.common.api.Status;
 
 import util.api.StatusProvider;
-import util.parcel.BaseSafeParcelable;
+import util.parcel.ParcelableBase;
 import util.parcel.ParcelWriter;
 
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
  * Carries a Status with a list of usage results. Fields 1 to 3 are written here and read back by
  * StatusResultCreator.
  */
-public final class StatusResult extends BaseSafeParcelable implements StatusProvider {
+public final class StatusResult extends ParcelableBase implements StatusProvider {
     public Status status;
     public List<UsageInfo> results;
     @Deprecated

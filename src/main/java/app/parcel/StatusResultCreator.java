@@ -22,7 +22,7 @@ public final class StatusResultCreator implements Parcelable.Creator {
         Status status = null;
         String[] names = null;
         while(parcel.dataPosition() < end) {
-            int header = ParcelReader.readHeader(parcel);
+            int header = ParcelReader.readFieldHeader(parcel);
             switch(ParcelReader.getFieldId(header)) {
                 case 1: {
                     status = ParcelReader.readParcelable(parcel, header, Status.CREATOR);

@@ -18,7 +18,7 @@ public final class TripleStringCreator implements Parcelable.Creator {
         String second = null;
         String third = null;
         while(parcel.dataPosition() < end) {
-            int header = ParcelReader.readHeader(parcel);
+            int header = ParcelReader.readFieldHeader(parcel);
             switch(ParcelReader.getFieldId(header)) {
                 case 1: {
                     first = ParcelReader.readString(parcel, header);

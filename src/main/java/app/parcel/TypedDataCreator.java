@@ -19,7 +19,7 @@ public final class TypedDataCreator implements Parcelable.Creator {
         // when their fields are absent.
         int value = -1;
         while(parcel.dataPosition() < end) {
-            int header = ParcelReader.readHeader(parcel);
+            int header = ParcelReader.readFieldHeader(parcel);
             // No field uses id 2, so an id of 2 falls to the default branch and is skipped.
             switch(ParcelReader.getFieldId(header)) {
                 case 1: {

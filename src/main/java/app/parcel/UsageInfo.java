@@ -53,7 +53,7 @@ public final class UsageInfo extends ParcelableBase {
 
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
-        int pos = ParcelWriter.begin(dest);
+        int pos = ParcelWriter.beginObjectHeader(dest);
         ParcelWriter.writeParcelable(dest, 1, this.documentId, flags, false);
         ParcelWriter.writeLong(dest, 2, this.timestamp);
         ParcelWriter.writeInt(dest, 3, this.usageType);
@@ -63,6 +63,6 @@ public final class UsageInfo extends ParcelableBase {
         ParcelWriter.writeInt(dest, 7, this.score);
         ParcelWriter.writeInt(dest, 8, this.status);
         ParcelWriter.writeString(dest, 9, this.corpusName, false);
-        ParcelWriter.finish(dest, pos);
+        ParcelWriter.finishObjectHeader(dest, pos);
     }
 }

@@ -9,7 +9,7 @@ public final class UsageInfoCreator implements Parcelable.Creator<UsageInfo> {
     @Override
     public final UsageInfo createFromParcel(Parcel parcel) {
         // The loop reads fields until the end position taken from the header.
-        int end = ParcelReader.readHeader(parcel);
+        int end = ParcelReader.readObjectHeader(parcel);
         // Absent fields keep these defaults. Score defaults to -1, the other numbers to 0, dirty
         // to false and references to null.
         DocumentId documentid = null;
@@ -53,7 +53,7 @@ public final class UsageInfoCreator implements Parcelable.Creator<UsageInfo> {
                     corpusName = ParcelReader.readString(parcel, header);
                     break;
                 default:
-                    ParcelReader.skipField(parcel, header);
+                    ParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }

@@ -1,0 +1,7 @@
+package app.parcel;
+
+/**
+ * The deprecated app-indexing API, kept as a type for AppDataSearchApi.LEGACY_API.
+ */
+public interface LegacyIndexApi {
+}
