@@ -38,12 +38,13 @@ public class DataBindingUtil {
 	}
 
 	/** Binds a root view by its "layout/<name>_0" tag; a view without a known tag gives null. */
+	@SuppressWarnings("unchecked")
 	public static <T extends ViewDataBinding> T a(View root) {
 		Object tag = root.getTag();
 		for (DataBinderMapper mapper : mappers(root)) {
 			int layoutId = mapper.getLayoutId(tag instanceof String ? (String) tag : null);
 			if (layoutId != 0) {
-				return bind(root, layoutId);
+				return (T) mapper.getDataBinder(null, root, layoutId);
 			}
 		}
 		return null;

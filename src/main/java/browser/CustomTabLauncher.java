@@ -72,8 +72,9 @@ public class CustomTabLauncher {
 
 	/** Opens a link in a Custom Tab when asked and possible, else in the browser. */
 	public void openLink(Context context, String url, boolean newTask, boolean useCustomTab) {
-		Intent intent = useCustomTab && findTabBrowser(context) != null
-				? new TabIntent.Builder().build().intent.setPackage(findTabBrowser(context))
+		String browser = useCustomTab ? findTabBrowser(context) : null;
+		Intent intent = browser != null
+				? new TabIntent.Builder().build().intent.setPackage(browser)
 				: new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(url));
 		if (newTask) {
