@@ -51,7 +51,8 @@ abstract class BookingTracker extends AbstractQueryBuilder {
 
     @Override
     public boolean isKnownCode(String code) {
-        return false;
+        // A page on the engine's own host (cacheKey) is one of its result pages.
+        return code != null && code.contains(this.cacheKey);
     }
 
     @Override

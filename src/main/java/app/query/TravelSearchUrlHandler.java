@@ -111,8 +111,8 @@ abstract class TravelSearchUrlHandler extends AbstractQueryBuilder
     
     @Override
     public boolean isKnownCode(final String s) {
-        // No code is ever treated as known here.
-        return false;
+        // A page on the engine's own host (cacheKey) is one of its result pages.
+        return s != null && s.contains(this.cacheKey);
     }
     
     QueryOptionList buildReviewCountOptions() {

@@ -1,6 +1,7 @@
 package app.query;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.robolectric.RuntimeEnvironment;
@@ -73,5 +74,12 @@ public class EngineQueryTest {
 				EngineFactory.create(1).buildBaseUrl());
 		assertEquals("https://www.travel-portal.example/tbe.html#/search?pid=YOUR_PARTNER_ID&ngn=package&cntry=&rgn=",
 				EngineFactory.create(4).buildBaseUrl());
+	}
+
+	@Test
+	public void resultPagesAreThoseOnTheEnginesOwnHost() {
+		assertTrue(EngineFactory.create(4).isKnownCode("https://de.partner-app.tbe2.io.example/tbe.html#/offer?POS=10"));
+		assertFalse(EngineFactory.create(4).isKnownCode("https://search.booking-portal.example/xbe.php"));
+		assertFalse(EngineFactory.create(1).isKnownCode(null));
 	}
 }

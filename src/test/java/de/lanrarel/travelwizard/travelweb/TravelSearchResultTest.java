@@ -85,6 +85,38 @@ public class TravelSearchResultTest {
 	}
 
 	@Test
+	public void nextAndPreviousPageChangeThePagingParameter() {
+		TravelSearchResult activity = results(TravelSearchFormTest.values(1));
+		RoboMenu menu = new RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		activity.onPrepareOptionsMenu(menu);
+		assertTrue(menu.findItem(R.id.action_scroll_next).isVisible());
+		shadowOf(activity).clickMenuItem(R.id.action_scroll_next);
+		assertTrue(webView(activity).getUrl().endsWith("&POS=10"));
+		shadowOf(activity).clickMenuItem(R.id.action_scroll_next);
+		assertTrue(webView(activity).getUrl().endsWith("&POS=20"));
+		shadowOf(activity).clickMenuItem(R.id.action_scroll_prev);
+		assertTrue(webView(activity).getUrl().endsWith("&POS=10"));
+	}
+
+	@Test
+	public void pagingStaysOnTheEnginesResultPagesAndNeverGoesBelowTheFirstPage() {
+		TravelSearchResult activity = results(TravelSearchFormTest.values(1));
+		String first = webView(activity).getUrl();
+		shadowOf(activity).clickMenuItem(R.id.action_scroll_prev);
+		assertEquals(first, webView(activity).getUrl());
+		webView(activity).loadUrl(first + "&POS=5");
+		shadowOf(activity).clickMenuItem(R.id.action_scroll_prev);
+		assertTrue(webView(activity).getUrl().endsWith("&POS=0"));
+		shadowOf(activity).clickMenuItem(R.id.action_scroll_prev);
+		assertTrue(webView(activity).getUrl().endsWith("&POS=0"));
+
+		webView(activity).loadUrl("https://www.sonnenweg-reisen.example/hotel");
+		shadowOf(activity).clickMenuItem(R.id.action_scroll_next);
+		assertEquals("https://www.sonnenweg-reisen.example/hotel", webView(activity).getUrl());
+	}
+
+	@Test
 	public void forwardLinkSharesTheShownUrl() {
 		TravelSearchResult activity = results(TravelSearchFormTest.values(4));
 		ComponentName chooser = new ComponentName("android", "Chooser");
