@@ -412,7 +412,10 @@ public abstract class AbstractQueryBuilder implements FormBuilder {
         return true;
     }
 
-    public abstract boolean isKnownCode(String value);
+    /** Whether the URL is one of this engine's result pages: a page on its own host (cacheKey). */
+    public boolean isKnownCode(String value) {
+        return value != null && value.contains(cacheKey);
+    }
 
     boolean fetchTrafficData(String source, EngineValues request) {
         try {

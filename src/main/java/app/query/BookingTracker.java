@@ -50,12 +50,6 @@ abstract class BookingTracker extends AbstractQueryBuilder {
     }
 
     @Override
-    public boolean isKnownCode(String code) {
-        // A page on the engine's own host (cacheKey) is one of its result pages.
-        return code != null && code.contains(this.cacheKey);
-    }
-
-    @Override
     protected String lookupCode(String code) {
         return code;
     }

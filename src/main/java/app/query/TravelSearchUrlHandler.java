@@ -109,12 +109,6 @@ abstract class TravelSearchUrlHandler extends AbstractQueryBuilder
         }
     }
     
-    @Override
-    public boolean isKnownCode(final String s) {
-        // A page on the engine's own host (cacheKey) is one of its result pages.
-        return s != null && s.contains(this.cacheKey);
-    }
-    
     QueryOptionList buildReviewCountOptions() {
         // Review-count filter under this.pageParam, which the constructor sets to "rtnga". An
         // empty value means no minimum.
