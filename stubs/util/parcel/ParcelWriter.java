@@ -32,14 +32,17 @@ public final class ParcelWriter {
 		p.writeInt((length << 16) | id);
 	}
 
-	private static boolean leftOut(Parcel p, int id, Object value, boolean writeNull) {
-		if (value != null) {
-			return false;
+	/** Writes a field of variable length with the given body, or leaves out a null value. */
+	private static void writeField(Parcel p, int id, Object value, boolean writeNull, Runnable body) {
+		if (value == null) {
+			if (writeNull) {
+				writeFixed(p, id, 0);
+			}
+			return;
 		}
-		if (writeNull) {
-			writeFixed(p, id, 0);
-		}
-		return true;
+		int start = beginField(p, id);
+		body.run();
+		finishField(p, start);
 	}
 
 	public static int beginObjectHeader(Parcel p) {
@@ -66,58 +69,30 @@ public final class ParcelWriter {
 	}
 
 	public static void writeString(Parcel p, int id, String value, boolean writeNull) {
-		if (!leftOut(p, id, value, writeNull)) {
-			int start = beginField(p, id);
-			p.writeString(value);
-			finishField(p, start);
-		}
+		writeField(p, id, value, writeNull, () -> p.writeString(value));
 	}
 
 	public static void writeByteArray(Parcel p, int id, byte[] value, boolean writeNull) {
-		if (!leftOut(p, id, value, writeNull)) {
-			int start = beginField(p, id);
-			p.writeByteArray(value);
-			finishField(p, start);
-		}
+		writeField(p, id, value, writeNull, () -> p.writeByteArray(value));
 	}
 
 	public static void writeStringArray(Parcel p, int id, String[] value, boolean writeNull) {
-		if (!leftOut(p, id, value, writeNull)) {
-			int start = beginField(p, id);
-			p.writeStringArray(value);
-			finishField(p, start);
-		}
+		writeField(p, id, value, writeNull, () -> p.writeStringArray(value));
 	}
 
 	public static void writeBundle(Parcel p, int id, Bundle value, boolean writeNull) {
-		if (!leftOut(p, id, value, writeNull)) {
-			int start = beginField(p, id);
-			p.writeBundle(value);
-			finishField(p, start);
-		}
+		writeField(p, id, value, writeNull, () -> p.writeBundle(value));
 	}
 
 	public static void writeParcelable(Parcel p, int id, Parcelable value, int flags, boolean writeNull) {
-		if (!leftOut(p, id, value, writeNull)) {
-			int start = beginField(p, id);
-			value.writeToParcel(p, flags);
-			finishField(p, start);
-		}
+		writeField(p, id, value, writeNull, () -> value.writeToParcel(p, flags));
 	}
 
 	public static <T extends Parcelable> void writeTypedArray(Parcel p, int id, T[] value, int flags, boolean writeNull) {
-		if (!leftOut(p, id, value, writeNull)) {
-			int start = beginField(p, id);
-			p.writeTypedArray(value, flags);
-			finishField(p, start);
-		}
+		writeField(p, id, value, writeNull, () -> p.writeTypedArray(value, flags));
 	}
 
 	public static <T extends Parcelable> void writeTypedList(Parcel p, int id, List<T> value, boolean writeNull) {
-		if (!leftOut(p, id, value, writeNull)) {
-			int start = beginField(p, id);
-			p.writeTypedList(value);
-			finishField(p, start);
-		}
+		writeField(p, id, value, writeNull, () -> p.writeTypedList(value));
 	}
 }
