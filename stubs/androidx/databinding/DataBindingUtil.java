@@ -13,16 +13,23 @@ import java.util.List;
 
 public class DataBindingUtil {
 
-	private static List<DataBinderMapper> mappers(View view) {
-		List<DataBinderMapper> mappers = new ArrayList<>();
+	/** The app's mapper and its dependencies, loaded on the first bind and kept. */
+	private static List<DataBinderMapper> mappers;
+
+	private static synchronized List<DataBinderMapper> mappers(View view) {
+		if (mappers != null) {
+			return mappers;
+		}
+		List<DataBinderMapper> loaded = new ArrayList<>();
 		try {
 			DataBinderMapper app = (DataBinderMapper) Class.forName(view.getContext().getPackageName() + ".DataBinderMapperImpl")
 					.getDeclaredConstructor().newInstance();
-			mappers.add(app);
-			mappers.addAll(app.collectDependencies());
+			loaded.add(app);
+			loaded.addAll(app.collectDependencies());
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException("no data binder mapper for " + view.getContext().getPackageName(), e);
 		}
+		mappers = loaded;
 		return mappers;
 	}
 
