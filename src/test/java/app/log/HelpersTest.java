@@ -44,7 +44,7 @@ public class HelpersTest {
 		PlayServicesChecker.available = false;
 	}
 
-	private void acceptChooser() {
+	public static void acceptChooser(Activity activity) {
 		ComponentName chooser = new ComponentName("android", "Chooser");
 		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(chooser);
 		IntentFilter filter = new IntentFilter(Intent.ACTION_CHOOSER);
@@ -60,7 +60,7 @@ public class HelpersTest {
 
 	@Test
 	public void shareStartsTheChooserAndLogsTheShare() {
-		acceptChooser();
+		acceptChooser(activity);
 		ShareHelper.share(activity, "Angebot", "https://a.example/x", "Teilen", null, "url", "offer");
 		Intent send = sharedIntent();
 		assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -90,7 +90,7 @@ public class HelpersTest {
 
 	@Test
 	public void appInviteCarriesTheLink() {
-		acceptChooser();
+		acceptChooser(activity);
 		InviteHelper.sendAppInvite(activity, "Betreff", "Hier: %%APPINVITE_LINK_PLACEHOLDER%%", "links.example",
 				"https://app.example/invite", "Einladen", null);
 		Uri link = Uri.parse(sharedIntent().getStringExtra(Intent.EXTRA_TEXT).substring("Hier: ".length()));

@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DownloadManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -26,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 
+import app.log.HelpersTest;
 import app.query.EngineValues;
 import de.lanrarel.travelwizard.FavsOverview;
 import de.lanrarel.travelwizard.PrefsActivity;
@@ -119,11 +118,7 @@ public class TravelSearchResultTest {
 	@Test
 	public void forwardLinkSharesTheShownUrl() {
 		TravelSearchResult activity = results(TravelSearchFormTest.values(4));
-		ComponentName chooser = new ComponentName("android", "Chooser");
-		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(chooser);
-		IntentFilter filter = new IntentFilter(Intent.ACTION_CHOOSER);
-		filter.addCategory(Intent.CATEGORY_DEFAULT);
-		shadowOf(activity.getPackageManager()).addIntentFilterForActivity(chooser, filter);
+		HelpersTest.acceptChooser(activity);
 		shadowOf(webView(activity)).pushEntryToHistory("https://www.travel-portal.example/shown");
 		shadowOf(activity).clickMenuItem(R.id.action_forward_link);
 		Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
