@@ -119,10 +119,8 @@ public abstract class AbstractQueryBuilder implements FormBuilder {
     String defaultFreetext3;
     int lastIndex;
     boolean hasPayment;
-    boolean hasMeal;
     String dateParam;
     String catchwordsParam;
-    String carrierParam;
     String hotelParam;
     String giataParam;
     String ratingParam;

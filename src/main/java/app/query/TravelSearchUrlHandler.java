@@ -38,7 +38,7 @@ abstract class TravelSearchUrlHandler extends AbstractQueryBuilder
         this.dateFormat = "yyyy-MM-dd";
         this.appendDefault = true;
         this.listSeparator = ",";
-        this.hasMeal = true;
+        this.customParams = true;
         this.travelTypeParam = "ngn";
         this.catalogParam = "prtr";
         this.sortParam = "dep";
@@ -262,8 +262,7 @@ abstract class TravelSearchUrlHandler extends AbstractQueryBuilder
                 bundle2.putDouble("value", doubleOrDefault);
                 Analytics.getInstance().logEvent("spend_virtual_currency", bundle2);
                 final Bundle bundle3 = new Bundle();
-                // Unlike the booking-page path, this id is built from the hotelId field plus VGNR.
-                bundle3.putString("transaction_id", String.valueOf(this.hotelId) + "_" + UrlParams.getParameter(s, "VGNR"));
+                bundle3.putString("transaction_id", String.valueOf(this.startIndex) + "_" + UrlParams.getParameter(s, "VGNR"));
                 bundle3.putString("travel_class", UrlParams.getParameter(s, this.giataParam));
                 bundle3.putString("destination", UrlParams.getParameter(s, this.regionParam) + "_" + UrlParams.getParameter(s, this.regionValueParam));
                 bundle3.putDouble("value", doubleOrDefault);

@@ -345,7 +345,7 @@ public class XbeSearchOptions extends BookingTracker {
 	 * "/" keeps a listed group whole: "ALL/XALL/BYE/SLR" splits into "ALL/XALL/BYE" and "SLR".
 	 */
 	QueryOptionList buildCarrierOptions() {
-		SlashOptionList options = new SlashOptionList(this, carrierParam);
+		SlashOptionList options = new SlashOptionList(this, catalogParam);
 		options.options = new Option[] {
 				
 				new Option("", "Alle"),

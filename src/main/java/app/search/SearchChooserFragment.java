@@ -108,8 +108,8 @@ public class SearchChooserFragment extends Fragment {
         }
         // engineType falls back to 4 when the intent lacks it.
         AbstractQueryBuilder queryBuilder = EngineFactory.create(this.hostActivity.getIntent().getIntExtra("engineType", 4));
-        // Section 2 lists the minPriceField entries. Every other section lists the maxPriceField
+        // Section 2 lists the maxPriceField entries. Every other section lists the minPriceField
         // entries.
-        this.adapter = index == 2 ? new FilterableListAdapter(queryBuilder.minPriceField.getLabels()) : new FilterableListAdapter(queryBuilder.maxPriceField.getLabels());
+        this.adapter = index == 2 ? new FilterableListAdapter(queryBuilder.maxPriceField.getLabels()) : new FilterableListAdapter(queryBuilder.minPriceField.getLabels());
     }
 }

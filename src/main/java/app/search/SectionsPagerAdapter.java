@@ -32,7 +32,7 @@ public class SectionsPagerAdapter extends r_2 {
     @Override
     public Fragment getItem(int position) {
         // Pages are 0-based and sections 1-based, so page 0 opens section 1 and page 1 opens
-        // section 2, the minPriceField list.
+        // section 2, the maxPriceField list.
         return SearchChooserFragment.newInstance(position + 1);
     }
 }

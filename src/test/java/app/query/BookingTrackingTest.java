@@ -48,6 +48,9 @@ public class BookingTrackingTest {
 		Bundle purchase = event(2, "purchase");
 		assertEquals("1_99", purchase.getString("transaction_id"));
 		assertEquals("EUR", purchase.getString("currency"));
+
+		EngineFactory.create(4).transformUrl(BOOKING_PAGE + "?xbeStep=6&VGNR=77");
+		assertEquals("4_77", event(4, "purchase").getString("transaction_id"));
 	}
 
 	@Test

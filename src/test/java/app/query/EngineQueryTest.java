@@ -46,11 +46,12 @@ public class EngineQueryTest {
 		v.reiseziel = "BA";
 		v.region = "PMI";
 		v.verpflegung = "&VA=3";
-		v.veranstalter = "&VC=TUID";
-		String url = EngineFactory.create(1).buildQuery(v);
+		AbstractQueryBuilder engine = EngineFactory.create(1);
+		v.veranstalter = engine.priceFilter.toQueryParam(2);
+		String url = engine.buildQuery(v);
 		assertTrue(url, url.startsWith("https://search.booking-portal.example/xbe.php?XBE=1001&AGENT=YOUR_AGENT_ID"));
 		for (String part : new String[]{"REGION=BA", "ZIEL=PMI", "&VON=10", "&BIS=17", "DAUER=7|7", "RA=3", "KA1=5", "KA2=9",
-				"KA3=", "ST=4", "&VA=3", "&VC=TUID", "&PMAX=900", "HOTEL=Sol", "&MINRATING=", "&RW="}) {
+				"KA3=", "ST=4", "&VA=3", "&VC=TUID/TUIA/", "&PMAX=900", "HOTEL=Sol", "&MINRATING=", "&RW="}) {
 			assertTrue(part + " in " + url, url.contains(part));
 		}
 	}

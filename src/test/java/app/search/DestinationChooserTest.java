@@ -40,28 +40,29 @@ public class DestinationChooserTest {
 		return Robolectric.buildActivity(TabbedSearchChooser.class, intent).setup().get();
 	}
 
-	private ListView list(Activity activity, int page) {
+	/** The destination list on the chooser's page, as a tap on its tab shows it. */
+	public static ListView list(Activity activity, int page) {
 		ViewPager pager = activity.findViewById(R.id.viewPager);
 		pager.setCurrentItem(page);
 		return activity.getFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + page)
 				.getView().findViewById(R.id.listView);
 	}
 
-	private static String label(ListView list, int position) {
+	public static String label(ListView list, int position) {
 		return ((TextView) list.getAdapter().getView(position, null, list)).getText().toString();
 	}
 
 	@Test
 	public void filteredPickReturnsTheIndexInTheWholeList() {
-		TabbedSearchChooser activity = open(4, 2);
+		TabbedSearchChooser activity = open(4, 1);
 		assertEquals("Reiseziel wählen", ((TextView) activity.findViewById(R.id.title)).getText().toString());
 		LinearLayout tabs = activity.findViewById(R.id.tabs);
 		assertEquals(2, tabs.getChildCount());
-		assertEquals("Eigene Anreise", ((TextView) tabs.getChildAt(1)).getText().toString());
-		assertTrue(tabs.getChildAt(1).isSelected());
-		assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
+		assertEquals("Pauschalreise", ((TextView) tabs.getChildAt(0)).getText().toString());
+		assertTrue(tabs.getChildAt(0).isSelected());
+		assertEquals(0, ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
 
-		ListView list = list(activity, 1);
+		ListView list = list(activity, 0);
 		int all = list.getAdapter().getCount();
 		SearchView search = ((LinearLayout) list.getParent()).findViewById(R.id.searchView);
 		search.setQuery("MAL", false);
@@ -71,7 +72,7 @@ public class DestinationChooserTest {
 		list.performItemClick(null, 1, list.getAdapter().getItemId(1));
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		Intent result = shadowOf(activity).getResultIntent();
-		assertEquals(2, result.getIntExtra("tabIndex", 0));
+		assertEquals(1, result.getIntExtra("tabIndex", 0));
 		assertEquals(42, result.getIntExtra("selectedItemId", -1));
 		assertTrue(activity.isFinishing());
 
@@ -93,13 +94,13 @@ public class DestinationChooserTest {
 
 	@Test
 	public void eachTabListsItsEnginesDestinations() {
-		TabbedSearchChooser travelPortal = open(4, 1);
-		assertEquals(0, ((ViewPager) travelPortal.findViewById(R.id.viewPager)).getCurrentItem());
-		assertEquals("Deutschland Nord", label(list(travelPortal, 0), 1));
-		assertEquals("Mallorca", label(list(travelPortal, 1), 1));
+		TabbedSearchChooser travelPortal = open(4, 2);
+		assertEquals(1, ((ViewPager) travelPortal.findViewById(R.id.viewPager)).getCurrentItem());
+		assertEquals("Deutschland Nord", label(list(travelPortal, 1), 1));
+		assertEquals("Mallorca", label(list(travelPortal, 0), 1));
 		TabbedSearchChooser xbe = open(1, 1);
-		assertEquals("Deutschland Nord", label(list(xbe, 0), 1));
-		assertEquals("Türkische Riviera", label(list(xbe, 1), 2));
-		assertEquals("Türkei - Antalya & Belek", label(list(travelPortal, 1), 2));
+		assertEquals("Deutschland Nord", label(list(xbe, 1), 1));
+		assertEquals("Türkische Riviera", label(list(xbe, 0), 2));
+		assertEquals("Türkei - Antalya & Belek", label(list(travelPortal, 0), 2));
 	}
 }

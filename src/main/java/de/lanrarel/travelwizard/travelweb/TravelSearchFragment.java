@@ -1167,9 +1167,12 @@ public class TravelSearchFragment extends Fragment {
 
 		updateDateLabel(departureDisplay, day, month, year);
 
+		// Both are cleared first, so only the days are compared, not the time of day.
 		final Calendar hinFlug = Calendar.getInstance();
+		hinFlug.clear();
 		hinFlug.set(searchValues.hinflugYear,searchValues.hinflugMonth,searchValues.hinflugDay);
 		final Calendar rueckFlug = Calendar.getInstance();
+		rueckFlug.clear();
 		rueckFlug.set(searchValues.rueckflugYear,searchValues.rueckflugMonth,searchValues.rueckflugDay);
 
 		// return date not after departure: move it 14 days past departure

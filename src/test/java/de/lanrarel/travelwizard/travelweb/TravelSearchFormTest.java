@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -26,7 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
+import app.log.ResourceIds;
 import app.query.EngineValues;
+import app.search.DestinationChooserTest;
 import de.lanrarel.appTools.AppMultiSelDialog;
 import de.lanrarel.travelwizard.R;
 import de.lanrarel.travelwizard.TravelLauncher;
@@ -64,6 +67,22 @@ public class TravelSearchFormTest {
 		return activity.findViewById(id);
 	}
 
+	/** Taps the row showing label in the chooser the form opens: on page 0 (package) or 1 (own arrival). */
+	private static void chooseDestination(Activity activity, int page, String label) {
+		activity.findViewById(R.id.button_reiseziel).performClick();
+		Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+		TabbedSearchChooser chooser = Robolectric.buildActivity(TabbedSearchChooser.class, intent).setup().get();
+		ListView list = DestinationChooserTest.list(chooser, page);
+		int position = 0;
+		while (!DestinationChooserTest.label(list, position).equals(label)) {
+			position++;
+		}
+		list.performItemClick(null, position, list.getAdapter().getItemId(position));
+		shadowOf(activity).receiveResult(intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+		assertEquals(label, text(activity, R.id.reiseziel_display));
+		assertEquals(page == 1, ((CheckBox) activity.findViewById(R.id.checkEigeneAnreise)).isChecked());
+	}
+
 	private static EngineValues ok(Activity activity) {
 		activity.findViewById(R.id.btnOkSearch).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -85,6 +104,10 @@ public class TravelSearchFormTest {
 		ShadowLooper.idleMainLooper();
 		((CheckBox) activity.findViewById(R.id.checkSauna)).setChecked(true);
 		((CheckBox) activity.findViewById(R.id.checkDirektflug)).setChecked(true);
+		spinner(activity, R.id.transfer_spinner).setSelection(2);
+		ShadowLooper.idleMainLooper();
+		((CheckBox) activity.findViewById(R.id.checkGuenstUmbuch)).setChecked(true);
+		((CheckBox) activity.findViewById(R.id.checkMeerblick)).setChecked(true);
 		((EditText) activity.findViewById(R.id.editHotelname)).setText(" Palma ");
 		((EditText) activity.findViewById(R.id.editPreisVon)).setText("1200");
 		((EditText) activity.findViewById(R.id.editPreisBis)).setText("800");
@@ -92,7 +115,7 @@ public class TravelSearchFormTest {
 		assertEquals(800, result.preisVon);
 		assertEquals(1200, result.preisBis);
 		assertEquals("Palma", result.hotelname);
-		for (String part : new String[]{"trvlr=1", "&dep=DUS", "price=1200", "htln=Palma", "mstps=0", "attr=POOL,SAUNA"}) {
+		for (String part : new String[]{"trvlr=1", "&dep=DUS", "price=1200", "htln=Palma", "mstps=0", "attr=POOL,SAUNA", "add=-1,6,2"}) {
 			assertTrue(part + " in " + result.currentUrl, result.currentUrl.contains(part));
 		}
 	}
@@ -102,21 +125,49 @@ public class TravelSearchFormTest {
 		TravelSearch activity = open(values(1));
 		assertEquals("Flughäfen Mitte", spinner(activity, R.id.flughafen_spinner).getItemAtPosition(2));
 		assertEquals("TUI Gruppe (TUI, 1-2-fly, airtours...)", spinner(activity, R.id.veranstalter_spinner).getItemAtPosition(2));
+		chooseDestination(activity, 1, "Allgäu");
+		chooseDestination(activity, 0, "Kreta");
 		((EditText) activity.findViewById(R.id.editPreisBis)).setText("abc");
 		EngineValues result = ok(activity);
 		assertEquals(0, result.preisBis);
-		assertTrue(result.currentUrl, result.currentUrl.contains("RA=3"));
+		for (String part : new String[]{"RA=3", "REGION=GI", "ZIEL=KRE"}) {
+			assertTrue(part + " in " + result.currentUrl, result.currentUrl.contains(part));
+		}
 	}
 
 	@Test
-	public void departureOnOrAfterReturnMovesTheReturn() {
-		TravelSearch activity = open(values(4));
+	public void xbeOperatorsGoIntoTheUrlAndBack() {
+		TravelSearch activity = open(values(1));
+		spinner(activity, R.id.veranstalter_spinner).setSelection(7);
+		ShadowLooper.idleMainLooper();
+		EngineValues result = ok(activity);
+		assertTrue(result.currentUrl, result.currentUrl.contains("&VC=ALL&"));
+
+		activity = open(result);
+		assertEquals("alltours", spinner(activity, R.id.veranstalter_spinner).getSelectedItem());
+		activity.findViewById(R.id.button_veranstalter_multisel).performClick();
+		ShadowLooper.idleMainLooper();
+		Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+		AppMultiSelDialog dialog = Robolectric.buildActivity(AppMultiSelDialog.class, intent).setup().get();
+		ListView list = dialog.findViewById(ResourceIds.listView);
+		assertTrue(list.isItemChecked(5));
+		list.setItemChecked(16, true);
+		dialog.findViewById(ResourceIds.okButton).performClick();
+		shadowOf(activity).receiveResult(intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+		result = ok(activity);
+		assertTrue(result.currentUrl, result.currentUrl.contains("&VC=ALL/ETI&"));
+	}
+
+	@Test
+	public void departureOnTheReturnDayMovesTheReturn() {
+		EngineValues values = values(4);
+		TravelSearch activity = open(values);
 		activity.findViewById(R.id.hinflug_pickDate).performClick();
 		ShadowLooper.idleMainLooper();
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		Calendar departure = Calendar.getInstance();
-		departure.add(Calendar.DATE, 60);
-		picker.updateDate(departure.get(Calendar.YEAR), departure.get(Calendar.MONTH), departure.get(Calendar.DAY_OF_MONTH));
+		departure.set(values.rueckflugYear, values.rueckflugMonth, values.rueckflugDay);
+		picker.updateDate(values.rueckflugYear, values.rueckflugMonth, values.rueckflugDay);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		EngineValues result = ok(activity);
@@ -128,12 +179,8 @@ public class TravelSearchFormTest {
 	@Test
 	public void chooserAndDialogsReturnIntoTheForm() {
 		TravelSearch activity = open(values(4));
-		activity.findViewById(R.id.button_reiseziel).performClick();
-		Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
-		assertEquals(TabbedSearchChooser.class.getName(), chooser.getComponent().getClassName());
-		shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("tabIndex", 2).putExtra("selectedItemId", 1));
-		assertEquals("Deutschland Nord", text(activity, R.id.reiseziel_display));
-		assertTrue(((CheckBox) activity.findViewById(R.id.checkEigeneAnreise)).isChecked());
+		chooseDestination(activity, 0, "Kreta");
+		chooseDestination(activity, 1, "Tirol");
 
 		Spinner providers = spinner(activity, R.id.veranstalter_spinner);
 		activity.findViewById(R.id.button_veranstalter_multisel).performClick();
@@ -153,7 +200,10 @@ public class TravelSearchFormTest {
 		assertEquals(0, providers.getSelectedItemPosition());
 		shadowOf(activity).receiveResult(dialog, Activity.RESULT_OK,
 				new Intent().putExtra("multiSelResult", new String[][]{{"ALL", "alltours"}, {"ETI", "ETI"}}));
-		assertTrue(ok(activity).currentUrl.contains("prtr=ALL,ETI"));
+		String url = ok(activity).currentUrl;
+		for (String part : new String[]{"prtr=ALL,ETI", "cntry=3005", "rgn=3068"}) {
+			assertTrue(part + " in " + url, url.contains(part));
+		}
 	}
 
 	@Test
