@@ -1,17 +1,20 @@
-// Stand-in for androidx's ViewPager: shows the adapter's page of the current position; paging
-// moves with setCurrentItem, within the adapter's count, and is reported to the listeners.
+// Stand-in for androidx's ViewPager: shows the adapter's page of the current position below a
+// PagerTabStrip child, if it has one; paging moves with setCurrentItem or one page a horizontal
+// swipe, within the adapter's count, and is reported to the listeners and the strip.
 package androidx.viewpager.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+import android.widget.LinearLayout;
 
 import androidx.fragment.app.r_2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ViewPager extends FrameLayout {
+public class ViewPager extends LinearLayout {
 
 	public interface OnPageChangeListener {
 		void onPageSelected(int position);
@@ -20,9 +23,44 @@ public class ViewPager extends FrameLayout {
 	private final List<OnPageChangeListener> listeners = new ArrayList<>();
 	private r_2 adapter;
 	private int currentItem;
+	private float downX;
+	private float downY;
 
 	public ViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setOrientation(VERTICAL);
+	}
+
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		if (getChildAt(0) instanceof PagerTabStrip) {
+			PagerTabStrip strip = (PagerTabStrip) getChildAt(0);
+			addOnPageChangeListener(position -> strip.show(this, position));
+		}
+	}
+
+	/** Whether the touch has moved farther sideways than up or down, and past the touch slop. */
+	private boolean isSwipe(MotionEvent event) {
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			downX = event.getX();
+			downY = event.getY();
+		}
+		float dx = Math.abs(event.getX() - downX);
+		return dx > ViewConfiguration.get(getContext()).getScaledTouchSlop() && dx > Math.abs(event.getY() - downY);
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		return isSwipe(event);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (isSwipe(event) && event.getActionMasked() == MotionEvent.ACTION_UP) {
+			setCurrentItem(currentItem + (event.getX() < downX ? 1 : -1));
+		}
+		return true;
 	}
 
 	public void setAdapter(r_2 adapter) {

@@ -294,28 +294,16 @@ public class ClimateAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The region's sunshine hours per day averaged over its months, to one decimal; 0 when it has
-	 * no rows or the query fails.
+	 * The region's sunshine hours in a year: each month's daily hours times the days of that month
+	 * (February with 28), summed, to one decimal; 0 when it has no rows or the query fails.
 	 */
 	public float getAnnualSunshine(int regionID) {
-		String[] vars = new String[] { String.valueOf(regionID) };
+		final int[] daysOfMonth = { 31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31 };
 		float result = 0;
-		this.database = this.dbHelper.getReadableDatabase();
-		try {
-			Cursor cursor = this.database.rawQuery("SELECT AVG(sunshineHours) FROM ctlMonthlyValues WHERE region = ?;", vars);
-			try {
-				if (cursor.moveToFirst()) {
-					result = Math.round(cursor.getFloat(0) * 10) / 10f;
-				}
-			} finally {
-				cursor.close();
-			}
-		} catch (SQLException e) {
-			Logger.logException(e);
-		} finally {
-			this.database.close();
+		for (Destination monthlyValue : this.getMonthlyValues(regionID)) {
+			result += monthlyValue.getSunshineHours() * daysOfMonth[monthlyValue.getMonth() - 1];
 		}
-		return result;
+		return Math.round(result * 10) / 10f;
 	}
 
 	/**

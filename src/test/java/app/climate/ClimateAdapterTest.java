@@ -38,7 +38,7 @@ public class ClimateAdapterTest {
 		assertEquals(1, months.get(0).getMonth());
 		assertEquals(36f, months.get(6).getTempMax(), 0);
 		assertEquals(0, adapter.getMonthlyValues(99).size());
-		assertEquals(10.5f, adapter.getAnnualSunshine(4), 0);
+		assertEquals(3833f, adapter.getAnnualSunshine(4), 0);
 		assertEquals(0f, adapter.getAnnualSunshine(99), 0);
 		assertEquals(4.5f, adapter.getFlightTime(2), 0);
 		assertEquals("", adapter.getWikiLink(4));

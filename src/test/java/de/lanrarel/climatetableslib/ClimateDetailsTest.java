@@ -14,6 +14,8 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.Menu;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -79,7 +81,7 @@ public class ClimateDetailsTest {
 		TextView rainDays = (TextView) january.getChildAt(5);
 		assertEquals(Color.parseColor("#bb0000"), background(rainDays));
 		LinearLayout sunshine = (LinearLayout) ((TableRow) table.getChildAt(13)).getChildAt(1);
-		assertEquals("Jahresdurchschnitt: 9.8h", ((TextView) sunshine.getChildAt(1)).getText().toString());
+		assertEquals("Jahresdurchschnitt: 3590.0h", ((TextView) sunshine.getChildAt(1)).getText().toString());
 		assertEquals("Langjährige Mittelwerte", ((TextView) ((TableRow) table.getChildAt(14)).getChildAt(1)).getText().toString());
 
 		assertTrue(menu(activity).findItem(ViewIds.menuWebsite).isVisible());
@@ -90,6 +92,36 @@ public class ClimateDetailsTest {
 		idle();
 		assertEquals(15, table(activity, 1).getChildCount());
 		assertFalse(menu(activity).findItem(ViewIds.menuWebsite).isVisible());
+	}
+
+	/** The titles the pager's strip shows: the previous, the current and the next region. */
+	private static String titles(ViewPager pager) {
+		LinearLayout strip = (LinearLayout) pager.getChildAt(0);
+		return ((TextView) strip.getChildAt(0)).getText() + "|" + ((TextView) strip.getChildAt(1)).getText() + "|"
+				+ ((TextView) strip.getChildAt(2)).getText();
+	}
+
+	@Test
+	public void swipeAndNeighbourTitlesMoveBetweenRegions() {
+		ClimateTablesDetailsActivity activity = details(1, true);
+		ViewPager pager = activity.findViewById(ViewIds.viewPager);
+		assertEquals("Dubai|Hurghada|Gran Canaria", titles(pager));
+		assertFalse(menu(activity).findItem(ViewIds.menuWebsite).isVisible());
+
+		long time = SystemClock.uptimeMillis();
+		pager.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 400, 300, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 300, 310, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, 100, 320, 0));
+		idle();
+		assertEquals("Hurghada|Gran Canaria|Kreta", titles(pager));
+		LinearLayout sunshine = (LinearLayout) ((TableRow) table(activity, 2).getChildAt(13)).getChildAt(1);
+		assertEquals("Jahresdurchschnitt: 2830.0h", ((TextView) sunshine.getChildAt(1)).getText().toString());
+		shadowOf(activity).clickMenuItem(ViewIds.menuWebsite);
+		assertEquals("https://de.wikipedia.org/wiki/Gran_Canaria", shadowOf(activity).getNextStartedActivity().getDataString());
+
+		((LinearLayout) pager.getChildAt(0)).getChildAt(0).performClick();
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals("Dubai|Hurghada|Gran Canaria", titles(pager));
 	}
 
 	@Test
