@@ -1,8 +1,12 @@
-// Stand-in for Play services' GmsClient: a client of a service that is bound by its start action;
-// a subclass names the service and turns its binder into the service interface.
+// Stand-in for Play services' GmsClient: connect() binds the service by the subclass's start action
+// in Play services' package; once bound, the subclass turns the binder into the service interface,
+// which getService() returns.
 package common;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
@@ -13,21 +17,32 @@ import service.ServiceApi;
 
 public abstract class BaseServiceClient implements ServiceApi.Client {
 
-	protected final Context context;
-	protected final Looper looper;
-	protected final int serviceId;
-	protected final ClientConfig clientConfig;
-	protected final ConnectionListener connectionListener;
-	protected final ConnectionFailedHandler connectionFailedHandler;
+	private final Context context;
+	private IInterface service;
 
 	protected BaseServiceClient(Context context, Looper looper, int serviceId, ClientConfig clientConfig,
 								ConnectionListener connectionListener, ConnectionFailedHandler connectionFailedHandler) {
 		this.context = context;
-		this.looper = looper;
-		this.serviceId = serviceId;
-		this.clientConfig = clientConfig;
-		this.connectionListener = connectionListener;
-		this.connectionFailedHandler = connectionFailedHandler;
+	}
+
+	public void connect() {
+		Intent intent = new Intent(getStartServiceAction()).setPackage("com.google.android.gms");
+		context.bindService(intent, new ServiceConnection() {
+			@Override
+			public void onServiceConnected(ComponentName name, IBinder binder) {
+				service = createServiceInterface(binder);
+			}
+
+			@Override
+			public void onServiceDisconnected(ComponentName name) {
+				service = null;
+			}
+		}, Context.BIND_AUTO_CREATE);
+	}
+
+	/** The service interface once the service is bound, else null. */
+	public IInterface getService() {
+		return service;
 	}
 
 	public abstract int getMinApkVersion();

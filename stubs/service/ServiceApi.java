@@ -1,5 +1,4 @@
-// Stand-in for Play services' Api: names a service API and holds the factory that builds its
-// client and the key the client is kept under.
+// Stand-in for Play services' Api: holds the factory that builds a service API's client.
 package service;
 
 import android.content.Context;
@@ -27,25 +26,13 @@ public final class ServiceApi<O extends ServiceApi.Options> {
 										   ConnectionListener connectionListener, ConnectionFailedHandler connectionFailedHandler);
 	}
 
-	private final String name;
 	private final ClientFactory<?, O> clientFactory;
-	private final Key<?> clientKey;
 
 	public <C extends Client> ServiceApi(String name, ClientFactory<C, O> clientFactory, Key<C> clientKey) {
-		this.name = name;
 		this.clientFactory = clientFactory;
-		this.clientKey = clientKey;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public ClientFactory<?, O> getClientFactory() {
 		return clientFactory;
-	}
-
-	public Key<?> getClientKey() {
-		return clientKey;
 	}
 }

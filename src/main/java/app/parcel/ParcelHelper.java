@@ -10,11 +10,11 @@ import android.os.Parcelable;
  */
 final class ParcelHelper {
 
-	static void writeStrongInterface(Parcel parcel, IInterface iface) {
-		parcel.writeStrongBinder(iface == null ? null : iface.asBinder());
-	}
+    static void writeStrongInterface(Parcel parcel, IInterface iface) {
+        parcel.writeStrongBinder(iface == null ? null : iface.asBinder());
+    }
 
-	static <T> T readParcelable(Parcel parcel, Parcelable.Creator<T> creator) {
-		return parcel.readInt() == 0 ? null : creator.createFromParcel(parcel);
-	}
+    static <T> T readParcelable(Parcel parcel, Parcelable.Creator<T> creator) {
+        return parcel.readInt() == 0 ? null : creator.createFromParcel(parcel);
+    }
 }

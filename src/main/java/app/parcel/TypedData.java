@@ -3,9 +3,6 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.util.Arrays;
-
-import util.ObjectUtils;
 import util.parcel.ParcelWriter;
 import util.parcel.ParcelableBase;
 
@@ -14,42 +11,27 @@ import util.parcel.ParcelableBase;
  */
 public final class TypedData extends ParcelableBase {
 
-	public static final Parcelable.Creator<TypedData> CREATOR = new TypedDataCreator();
+    public static final Parcelable.Creator<TypedData> CREATOR = new TypedDataCreator();
 
-	public final String type;
-	public final SearchDocument document;
-	public final int value;
-	public final byte[] bytes;
+    public final String type;
+    public final SearchDocument document;
+    public final int value;
+    public final byte[] bytes;
 
-	TypedData(String type, SearchDocument document, int value, byte[] bytes) {
-		this.type = type;
-		this.document = document;
-		this.value = value;
-		this.bytes = bytes;
-	}
+    TypedData(String type, SearchDocument document, int value, byte[] bytes) {
+        this.type = type;
+        this.document = document;
+        this.value = value;
+        this.bytes = bytes;
+    }
 
-	@Override
-	public boolean equals(Object that) {
-		if (!(that instanceof TypedData)) {
-			return false;
-		}
-		TypedData other = (TypedData) that;
-		return value == other.value && ObjectUtils.equal(type, other.type) && ObjectUtils.equal(document, other.document)
-				&& Arrays.equals(bytes, other.bytes);
-	}
-
-	@Override
-	public int hashCode() {
-		return ObjectUtils.hash(type, document, value, Arrays.hashCode(bytes));
-	}
-
-	@Override
-	public void writeToParcel(Parcel dest, int flags) {
-		int pos = ParcelWriter.beginObjectHeader(dest);
-		ParcelWriter.writeString(dest, 1, type, false);
-		ParcelWriter.writeParcelable(dest, 3, document, flags, false);
-		ParcelWriter.writeInt(dest, 4, value);
-		ParcelWriter.writeByteArray(dest, 5, bytes, false);
-		ParcelWriter.finishObjectHeader(dest, pos);
-	}
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        int pos = ParcelWriter.beginObjectHeader(dest);
+        ParcelWriter.writeString(dest, 1, type, false);
+        ParcelWriter.writeParcelable(dest, 3, document, flags, false);
+        ParcelWriter.writeInt(dest, 4, value);
+        ParcelWriter.writeByteArray(dest, 5, bytes, false);
+        ParcelWriter.finishObjectHeader(dest, pos);
+    }
 }

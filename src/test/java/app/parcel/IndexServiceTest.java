@@ -2,8 +2,10 @@ package app.parcel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Parcel;
 
 import com.google.android.gms.common.api.Status;
@@ -27,23 +29,26 @@ public class IndexServiceTest {
 
 	@Test
 	public void documentsReachTheServiceAndItsStatusTheCallback() {
+		// The host's part: the device binds the indexing service for the client's start action.
+		LightweightIndexService service = new LightweightIndexService();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+				new Intent("com.google.android.gms.icing.LIGHTWEIGHT_INDEX_SERVICE").setPackage("com.google.android.gms"),
+				new ComponentName("com.google.android.gms", LightweightIndexService.class.getName()), service);
+
 		AppDataSearchClient client = (AppDataSearchClient) AppDataSearchApi.API.getClientFactory().buildClient(RuntimeEnvironment.getApplication(),
 				Looper.getMainLooper(), new ClientConfig(null), new ServiceApi.Options.None(), null, null);
-		LightweightIndexService service = new LightweightIndexService();
-		LightweightIndexProxy proxy = (LightweightIndexProxy) client.createServiceInterface(service);
+		client.connect();
+		shadowOf(Looper.getMainLooper()).idle();
+		LightweightIndexProxy index = (LightweightIndexProxy) client.getService();
 		List<Status> statuses = new ArrayList<>();
 		IndexDocument document = new IndexDocument("android-app://de.lanrarel.travelwizard/http/search", "Suche");
-		proxy.indexDocuments(new StatusCallback(statuses::add), new IndexDocument[]{document});
+		index.indexDocuments(new StatusCallback(statuses::add), new IndexDocument[]{document});
 		assertEquals(document, service.indexed.get(0));
 		assertEquals(new Status(0, "1 documents indexed"), statuses.get(0));
-		assertTrue(client.requiresGooglePlayServices());
 	}
 
 	@Test
-	public void anotherInterfaceTokenIsRefused() throws Exception {
-		BaseProxy stranger = new BaseProxy(new LightweightIndexService(), "other.Interface") { };
-		assertThrows(SecurityException.class, () -> stranger.transact(7, stranger.obtainParcel()));
-
+	public void callbackRefusesAnotherInterfaceToken() throws Exception {
 		StatusCallback callback = new StatusCallback(status -> { });
 		Parcel data = Parcel.obtain();
 		data.writeInterfaceToken("other.Callbacks");

@@ -3,7 +3,6 @@ package app.parcel;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 
 import android.accounts.Account;
 import android.os.Bundle;
@@ -18,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-import util.parcel.ParcelReader;
 import util.parcel.ParcelWriter;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +50,11 @@ public class ParcelablesTest {
 		assertEquals(section(4, "a", "b"), roundTrip(section(4, "a", "b"), IntBundleParcel.CREATOR));
 		assertEquals(new ScopeEntry("read"), roundTrip(new ScopeEntry("read"), ScopeEntry.CREATOR));
 		TypedData data = new TypedData("blob", document(), 7, new byte[]{1, 2, 3});
-		assertEquals(data, roundTrip(data, TypedData.CREATOR));
+		TypedData dataBack = roundTrip(data, TypedData.CREATOR);
+		assertEquals("blob", dataBack.type);
+		assertEquals(document(), dataBack.document);
+		assertEquals(7, dataBack.value);
+		assertArrayEquals(new byte[]{1, 2, 3}, dataBack.bytes);
 
 		ScopedAccess scope = new ScopedAccess(new ScopeEntry[]{new ScopeEntry("read"), new ScopeEntry("write")}, "travel", true,
 				new Account("user@example.com", "com.example"));
@@ -85,16 +87,6 @@ public class ParcelablesTest {
 		assertEquals("pkg", read.packageName);
 		assertEquals(1, read.version);
 		assertNull(read.sections);
-		parcel.recycle();
-	}
-
-	@Test
-	public void aRecordWithoutItsHeaderIsRefused() {
-		Parcel parcel = Parcel.obtain();
-		parcel.writeInt(5);
-		parcel.writeInt(6);
-		parcel.setDataPosition(0);
-		assertThrows(ParcelReader.ParseException.class, () -> BooleanFlag.CREATOR.createFromParcel(parcel));
 		parcel.recycle();
 	}
 

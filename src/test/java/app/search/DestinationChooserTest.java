@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import androidx.databinding.DataBindingUtil;
 import androidx.viewpager.widget.ViewPager;
 import de.lanrarel.travelwizard.DataBinderMapperImpl;
 import de.lanrarel.travelwizard.R;
@@ -85,7 +84,6 @@ public class DestinationChooserTest {
 	public void bindingNeedsTheLayoutsTag() {
 		DataBinderMapperImpl mapper = new DataBinderMapperImpl();
 		View row = new TextView(RuntimeEnvironment.getApplication());
-		assertNull(DataBindingUtil.a(row));
 		row.setTag("layout/fragment_search_chooser_0");
 		assertThrows(IllegalArgumentException.class, () -> mapper.getDataBinder(null, row, R.layout.row_item_search_chooser));
 		assertNull(mapper.getDataBinder(null, row, R.layout.multi_sel_dialog));

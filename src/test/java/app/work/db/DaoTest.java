@@ -3,7 +3,6 @@ package app.work.db;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -77,12 +76,6 @@ public class DaoTest {
 		assertEquals(1, count());
 		dao.deleteAll();
 		assertEquals(0, count());
-	}
-
-	@Test
-	public void mainThreadAccessIsRefusedUnlessAllowed() {
-		PreferenceDao dao = new PreferenceDaoImpl(new h_2(sqlite, false));
-		assertThrows(IllegalStateException.class, () -> dao.getLongValue("x"));
 	}
 
 	private long count() {

@@ -1,5 +1,6 @@
 // Stand-in for the Mobile Ads banner view: a plain placeholder that says it is an ad and keeps
-// its unit id, size and the request it was asked to load. It loads nothing.
+// its unit id and the request it was asked to load, and takes the height of its size. It loads
+// nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -10,7 +11,6 @@ import android.widget.TextView;
 public class BaseAdView extends TextView {
 
 	private String adUnitId;
-	private AdSize adSize;
 	private AdRequest request;
 
 	public BaseAdView(Context context) {
@@ -30,12 +30,7 @@ public class BaseAdView extends TextView {
 	}
 
 	public void setAdSize(AdSize adSize) {
-		this.adSize = adSize;
 		setMinimumHeight((int) (adSize.height * getResources().getDisplayMetrics().density));
-	}
-
-	public AdSize getAdSize() {
-		return adSize;
 	}
 
 	public void loadAd(AdRequest request) {
