@@ -53,6 +53,11 @@ public class ClimateDetailsTest {
 		return fragment.getView().findViewById(ViewIds.climateTable);
 	}
 
+	/** The sunshine row's cells: the sun, the yearly hours and, in the climate app, the travel search. */
+	private static LinearLayout sunshine(TableLayout table) {
+		return (LinearLayout) ((TableRow) table.getChildAt(13)).getChildAt(1);
+	}
+
 	private static int background(TextView cell) {
 		return ((ColorDrawable) cell.getBackground()).getColor();
 	}
@@ -80,8 +85,7 @@ public class ClimateDetailsTest {
 		assertEquals(Color.WHITE, day.getCurrentTextColor());
 		TextView rainDays = (TextView) january.getChildAt(5);
 		assertEquals(Color.parseColor("#bb0000"), background(rainDays));
-		LinearLayout sunshine = (LinearLayout) ((TableRow) table.getChildAt(13)).getChildAt(1);
-		assertEquals("Jahresdurchschnitt: 3590.0h", ((TextView) sunshine.getChildAt(1)).getText().toString());
+		assertEquals("Jahresdurchschnitt: 3590.0h", ((TextView) sunshine(table).getChildAt(1)).getText().toString());
 		assertEquals("Langjährige Mittelwerte", ((TextView) ((TableRow) table.getChildAt(14)).getChildAt(1)).getText().toString());
 
 		assertTrue(menu(activity).findItem(ViewIds.menuWebsite).isVisible());
@@ -114,8 +118,7 @@ public class ClimateDetailsTest {
 		pager.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, 100, 320, 0));
 		idle();
 		assertEquals("Hurghada|Gran Canaria|Kreta", titles(pager));
-		LinearLayout sunshine = (LinearLayout) ((TableRow) table(activity, 2).getChildAt(13)).getChildAt(1);
-		assertEquals("Jahresdurchschnitt: 2830.0h", ((TextView) sunshine.getChildAt(1)).getText().toString());
+		assertEquals("Jahresdurchschnitt: 2830.0h", ((TextView) sunshine(table(activity, 2)).getChildAt(1)).getText().toString());
 		shadowOf(activity).clickMenuItem(ViewIds.menuWebsite);
 		assertEquals("https://de.wikipedia.org/wiki/Gran_Canaria", shadowOf(activity).getNextStartedActivity().getDataString());
 
@@ -153,6 +156,6 @@ public class ClimateDetailsTest {
 		activity.onOptionsItemSelected(new RoboMenuItem(ViewIds.menuTravelWizard));
 		assertEquals("com.example.travelwizard.action.SearchInRegionAndMonth", shadowOf(activity).getNextStartedActivity().getAction());
 		TableLayout table = table(activity, 0);
-		assertEquals(2, ((LinearLayout) ((TableRow) table.getChildAt(13)).getChildAt(1)).getChildCount());
+		assertEquals(2, sunshine(table).getChildCount());
 	}
 }
