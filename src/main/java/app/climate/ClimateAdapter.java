@@ -99,7 +99,7 @@ public class ClimateAdapter extends BaseAdapter {
 	/**
 	 * Rows come back ordered by month. An unknown region or a query error gives an empty list.
 	 */
-	public ArrayList<Destination> getMonthlyValues(int regionID) {
+	public synchronized ArrayList<Destination> getMonthlyValues(int regionID) {
 		ArrayList<Destination> result = new ArrayList<Destination>();
 		String[] vars = new String[] { String.valueOf(regionID) };
 		this.database = this.dbHelper.getReadableDatabase();
@@ -177,7 +177,7 @@ public class ClimateAdapter extends BaseAdapter {
 	/**
 	 * Returns 0 when the region has no row or the query fails.
 	 */
-	public float getFlightTime(int regionID) {
+	public synchronized float getFlightTime(int regionID) {
 		String[] vars = new String[] { String.valueOf(regionID) };
 		float result = 0;
 		this.database = this.dbHelper.getReadableDatabase();
@@ -204,7 +204,7 @@ public class ClimateAdapter extends BaseAdapter {
 	/**
 	 * Names come back in the order of regionIDs, repeated for repeated IDs.
 	 */
-	public ArrayList<String> getRegionNames(ArrayList<Integer> regionIDs) {
+	public synchronized ArrayList<String> getRegionNames(ArrayList<Integer> regionIDs) {
 		// Prepare SQL
 		ArrayList<String> result = new ArrayList<String>();
 		// Empty input returns before any SQL is built or the database opened.
@@ -269,7 +269,7 @@ public class ClimateAdapter extends BaseAdapter {
 	/**
 	 * Returns "" when the region has no row or the query fails.
 	 */
-	public String getWikiLink(int regionID) {
+	public synchronized String getWikiLink(int regionID) {
 		String result = "";
 		String[] vars = new String[] { String.valueOf(regionID) };
 		this.database = this.dbHelper.getReadableDatabase();
@@ -433,23 +433,26 @@ public class ClimateAdapter extends BaseAdapter {
 			// execute query
 			String[] varArray = new String[vars.size()];
 			varArray = vars.toArray(varArray);
-			ClimateAdapter.this.database = ClimateAdapter.this.dbHelper.getReadableDatabase();
-			try {
-				Logger.debug("ClimateTables", "sql: " + sql.toString());
-				Cursor cursor = database.rawQuery(sql.toString(), varArray);
+			// The lookups open and close the same database, so the search and they take turns.
+			synchronized (ClimateAdapter.this) {
+				ClimateAdapter.this.database = ClimateAdapter.this.dbHelper.getReadableDatabase();
 				try {
-					cursor.moveToFirst();
-					while (!cursor.isAfterLast()) {
-						result.add(readEntry(cursor));
-						cursor.moveToNext();
+					Logger.debug("ClimateTables", "sql: " + sql.toString());
+					Cursor cursor = database.rawQuery(sql.toString(), varArray);
+					try {
+						cursor.moveToFirst();
+						while (!cursor.isAfterLast()) {
+							result.add(readEntry(cursor));
+							cursor.moveToNext();
+						}
+					} finally {
+						cursor.close();
 					}
+				} catch (SQLException e) {
+					Logger.logException(e);
 				} finally {
-					cursor.close();
+					ClimateAdapter.this.database.close();
 				}
-			} catch (SQLException e) {
-				Logger.logException(e);
-			} finally {
-				ClimateAdapter.this.database.close();
 			}
 			return result;
 		}

@@ -45,6 +45,13 @@ public class ClimateAdapterTest {
 		assertEquals(Arrays.asList("Kreta", "UNBEKANNT", "Mallorca"), adapter.getRegionNames(new ArrayList<>(Arrays.asList(5, 42, 1))));
 	}
 
+	private static void awaitStates(Listener listener) throws InterruptedException {
+		for (int i = 0; i < 100 && listener.states.size() < 2; i++) {
+			Thread.sleep(10);
+			org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		}
+	}
+
 	@Test
 	public void searchReadsEachRegionsFiltersAndReportsItsStates() throws Exception {
 		Destination filter = new Destination();
@@ -53,10 +60,7 @@ public class ClimateAdapterTest {
 		filter.setRainDays(1);
 		Listener listener = new Listener();
 		ClimateAdapter adapter = new ClimateAdapter(context, listener, filter);
-		for (int i = 0; i < 100 && listener.states.size() < 2; i++) {
-			Thread.sleep(10);
-			org.robolectric.shadows.ShadowLooper.idleMainLooper();
-		}
+		awaitStates(listener);
 		assertEquals(Arrays.asList(0, 2), listener.states);
 		assertEquals(2, adapter.getCount());
 		Destination hurghada = (Destination) adapter.getItem(1);
@@ -64,6 +68,21 @@ public class ClimateAdapterTest {
 		assertEquals(3, hurghada.getEntryConditions().getValue());
 		assertEquals(3, hurghada.getLanguage().getValue());
 		assertEquals(8, hurghada.getMonth());
+	}
+
+	@Test
+	public void lookupsWhileTheSearchRunsLeaveBothWhole() throws Exception {
+		Destination filter = new Destination();
+		filter.setMonth(8);
+		for (int run = 0; run < 10; run++) {
+			Listener listener = new Listener();
+			ClimateAdapter adapter = new ClimateAdapter(context, listener, filter);
+			for (int i = 0; i < 20; i++) {
+				assertEquals("https://de.wikipedia.org/wiki/Kreta", adapter.getWikiLink(5));
+			}
+			awaitStates(listener);
+			assertEquals(Arrays.asList(0, 2), listener.states);
+		}
 	}
 
 	@Test

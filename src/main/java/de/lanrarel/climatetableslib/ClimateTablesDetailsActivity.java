@@ -221,6 +221,8 @@ public class ClimateTablesDetailsActivity extends AppCompatActivity {
 		// Must follow setAdapter: with no adapter the pager ignores the position. An index beyond
 		// the last page is clamped by ViewPager.
 		viewPager.setCurrentItem(startIndex);
+		// The website item depends on the page, so the menu is prepared again on each page change.
+		viewPager.addOnPageChangeListener(position -> invalidateOptionsMenu());
 
 		setupAdBanner();
 

@@ -17,6 +17,9 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ActionMenuView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TableLayout;
@@ -69,6 +72,20 @@ public class ClimateDetailsTest {
 		return menu;
 	}
 
+	/** The menu the action bar shows, as the framework prepared it. */
+	private static Menu barMenu(View view) {
+		if (view instanceof ActionMenuView) {
+			return ((ActionMenuView) view).getMenu();
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			Menu menu = barMenu(((ViewGroup) view).getChildAt(i));
+			if (menu != null) {
+				return menu;
+			}
+		}
+		return null;
+	}
+
 	@Test
 	public void tappedResultOpensItsClimateTable() {
 		ClimateTablesDetailsActivity activity = details(0, true);
@@ -88,14 +105,14 @@ public class ClimateDetailsTest {
 		assertEquals("Jahresdurchschnitt: 3590.0h", ((TextView) sunshine(table).getChildAt(1)).getText().toString());
 		assertEquals("Langjährige Mittelwerte", ((TextView) ((TableRow) table.getChildAt(14)).getChildAt(1)).getText().toString());
 
-		assertTrue(menu(activity).findItem(ViewIds.menuWebsite).isVisible());
+		assertTrue(barMenu(activity.getWindow().getDecorView()).findItem(ViewIds.menuWebsite).isVisible());
 		shadowOf(activity).clickMenuItem(ViewIds.menuWebsite);
 		assertEquals("https://de.wikipedia.org/wiki/Dubai", shadowOf(activity).getNextStartedActivity().getDataString());
 
 		pager.setCurrentItem(1);
 		idle();
 		assertEquals(15, table(activity, 1).getChildCount());
-		assertFalse(menu(activity).findItem(ViewIds.menuWebsite).isVisible());
+		assertFalse(barMenu(activity.getWindow().getDecorView()).findItem(ViewIds.menuWebsite).isVisible());
 	}
 
 	/** The titles the pager's strip shows: the previous, the current and the next region. */
