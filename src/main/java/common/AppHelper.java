@@ -19,10 +19,10 @@ public final class AppHelper {
 	}
 
 	/**
-	 * The app works without Play services, so a missing installation only offers its error dialog.
+	 * Invites need Play services, so a missing installation shows its error dialog.
 	 */
 	public static boolean getPlayServicesRequired() {
-		return false;
+		return true;
 	}
 
 	/** The title under which the app's views are indexed. */

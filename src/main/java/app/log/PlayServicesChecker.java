@@ -31,9 +31,9 @@ public class PlayServicesChecker {
 		int resultCode = googleApiAvailability.checkAvailability(activity);
 		if (resultCode != ConnectionResult.SUCCESS) {
 			available = false;
-			// The error dialog appears only when forceShowError is false and the error can be
+			// The error dialog appears only when forceShowError is set and the error can be
 			// resolved by the user. Otherwise the failure only clears the flag.
-			if (!forceShowError
+			if (forceShowError
 					&& googleApiAvailability.isUserResolvableError(resultCode)) {
 				Dialog dialog = googleApiAvailability.getErrorDialog(
 						activity,

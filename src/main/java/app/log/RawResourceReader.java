@@ -15,7 +15,7 @@ public class RawResourceReader {
 		BufferedReader buffreader = new BufferedReader(inputreader);
 		String line;
 		StringBuilder contentText = new StringBuilder();
-		try {
+		try (buffreader) {
 			// readLine strips line terminators, so lines are joined with nothing between them. For
 			// example, "a\nb" gives "ab".
 			while ((line = buffreader.readLine()) != null) {

@@ -18,12 +18,12 @@ public final class ResultBuilder {
     }
 
     public ResultBuilder withType(String type) {
-        this.type = "blob";
+        this.type = type;
         return this;
     }
 
     public ResultBuilder withEnabled(boolean enabled) {
-        this.enabled = true;
+        this.enabled = enabled;
         return this;
     }
 

@@ -121,10 +121,10 @@ public class HelpersTest {
 
 	@Test
 	public void playServicesCheck() {
-		PlayServicesChecker.getInstance().checkPlayServices(activity, true);
+		PlayServicesChecker.getInstance().checkPlayServices(activity, false);
 		assertFalse(PlayServicesChecker.available);
 		assertNull(ShadowDialog.getLatestDialog());
-		PlayServicesChecker.getInstance().checkPlayServices(activity, false);
+		PlayServicesChecker.getInstance().checkPlayServices(activity, true);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
 		PackageInfo gms = new PackageInfo();

@@ -91,11 +91,11 @@ public class ParcelablesTest {
 	}
 
 	@Test
-	public void builderMakesTheDocumentItsCodeSets() {
+	public void builderMakesTheDocumentItsCallerSets() {
 		SearchDocument built = new ResultBuilder("name").withType("text").withEnabled(false).build();
 		assertEquals("name", built.packageName);
-		assertEquals("blob", built.corpusName);
-		assertEquals(true, built.indexed);
+		assertEquals("text", built.corpusName);
+		assertEquals(false, built.indexed);
 		assertEquals(1, built.version);
 		assertEquals(0, built.sections.length);
 	}
