@@ -909,6 +909,8 @@ public class EngineValues implements ParcelData {
             if(reisedauer.equals("xdef"))
                 reisedauer = "";
             setTravelDates(engine.lastIndex, 14, false);
+            hinflugCal.set(hinflugYear, hinflugMonth, hinflugDay);
+            rueckflugCal.set(rueckflugYear, rueckflugMonth, rueckflugDay);
             if (importedSomething)
                 engine.fetchTrafficData("", this);
             currentUrl = engine.updateDates(currentUrl, engine.formatStartDate(hinflugCal), engine.formatEndDate(rueckflugCal));

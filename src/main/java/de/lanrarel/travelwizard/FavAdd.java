@@ -30,7 +30,7 @@ public class FavAdd extends androidx.appcompat.app.AppCompatActivity {
 	 */
 	private void onCancelClick(View v) {
 		// we cancelled
-		setResult(RESULT_OK);
+		setResult(RESULT_CANCELED);
 		finish();
 	}
 

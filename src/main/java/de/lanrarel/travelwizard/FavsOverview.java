@@ -102,7 +102,7 @@ public class FavsOverview extends androidx.appcompat.app.AppCompatActivity {
 			// current parameters are put in the intent that starts the fav add dialog
 			Intent i = new Intent(this, FavAdd.class);
 			i.putExtras(extras);
-			// Request code 0 means "new favorite"; onActivityResult closes this screen for it.
+			// Request code 0 means "new favorite"; onActivityResult closes this screen once it is saved.
 			startActivityForResult(i, 0);
 		}
 		else {
@@ -122,7 +122,7 @@ public class FavsOverview extends androidx.appcompat.app.AppCompatActivity {
 
 		// check if the request code is same as what is passed
 		// by the caller
-		if (requestCode == 0) {
+		if (requestCode == 0 && resultCode == RESULT_OK) {
 			// callback for the SaveFav dialog writing a new favorite, causing us to exit the search
 			setResult(RESULT_CANCELED);
 			finish();

@@ -45,4 +45,22 @@ public class FavoritesDaoTest {
 		assertEquals(0, dao.queryAll().getCount());
 		dao.close();
 	}
+
+	@Test
+	public void anOutdatedSearchGetsItsNewDatesInTheUrl() {
+		Context context = RuntimeEnvironment.getApplication();
+		FavoritesDao dao = new FavoritesDao(context);
+		dao.open();
+		EngineValues saved = new EngineValues(context, "app", false, 4);
+		saved.hinflugYear = 2020;
+		saved.rueckflugYear = 2020;
+		saved.currentUrl = "https://www.travel-portal.example/tbe.html#/hotel?ddate=3&rdate=17&pid=1";
+		Cursor row = dao.queryById(dao.insert("Alt", saved));
+		EngineValues read = new EngineValues(context, "app", false, 4);
+		read.readFromCursor(row, false);
+		row.close();
+		dao.close();
+		// departure tomorrow, return 14 days later: 1 and 15 days from now
+		assertTrue(read.currentUrl, read.currentUrl.contains("ddate=1&") && read.currentUrl.contains("rdate=15&"));
+	}
 }

@@ -1099,12 +1099,11 @@ public class TravelSearchFragment extends Fragment {
 						for (int i = 1; i < result.length; i++)
 							sb.append(searchConfig.pathSlash).append(((String[])result[i])[0]);
 						searchValues.flughafen = searchConfig.extraFilter.toQueryValue(sb.toString());
-						// Unlike the provider case, airportSelection is updated only for a
-						// multiple choice.
+						// As in the provider case, airportSelection keeps the chosen value either
+						// way, so the next dialog preselects it.
 						if (result.length == 1)
 							airportSpinner.setSelection(airportListener.indexOf(searchValues.flughafen), true);
-						else
-							airportSelection = searchValues.flughafen;
+						airportSelection = searchValues.flughafen;
 					} else {// nothing selected: reset to the default value
 						// An empty selection falls back to searchUrl as the airport value.
 						searchValues.flughafen = searchConfig.searchUrl;

@@ -34,7 +34,7 @@ public class TravelSearchResult extends WebViewerActivity {
     /**
      * Created and registered in onCreate, and unregistered in onDestroy.
      */
-    private static TravelLauncher2 browserHelper;
+    private TravelLauncher2 browserHelper;
 
     // ***** WebViewerActivity overrides
     @Override
@@ -290,6 +290,7 @@ public class TravelSearchResult extends WebViewerActivity {
                 // type.
                 if(engine.startIndex != engineTyp) {
                     engine = EngineFactory.create(engineTyp);
+                    setUrlHandler(engine);
                 }
                 // Owner and persistence are taken from the current values before they are
                 // replaced, then applied to the favourite's values.

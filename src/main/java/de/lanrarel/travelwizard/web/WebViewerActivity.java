@@ -489,6 +489,7 @@ public class WebViewerActivity extends AppCompatActivity implements EventReceive
                 if (webViewStack.elementAt(i) != webView)
                 {
                     webFrame.removeView(webViewStack.elementAt(i));
+                    webViewStack.elementAt(i).destroy();
                     webViewStack.remove(i);
                 }
             }
@@ -809,6 +810,7 @@ public class WebViewerActivity extends AppCompatActivity implements EventReceive
                                            if (webViewStack.size() > 1 && webViewStack.peek() == view)
                                            {
                                                webViewStack.pop();
+                                               view.destroy();
                                            }
                                            showWebView(null);
                                        }

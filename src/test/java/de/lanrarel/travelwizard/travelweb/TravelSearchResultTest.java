@@ -11,18 +11,24 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.util.Pair;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
+
+import java.util.List;
 
 import app.log.HelpersTest;
 import app.query.EngineValues;
@@ -58,6 +64,21 @@ public class TravelSearchResultTest {
 		shadowOf(activity).receiveResult(search, Activity.RESULT_OK, shadowOf(form).getResultIntent());
 		String reloaded = shadowOf(webView(activity)).getLastLoadedUrl();
 		assertTrue(reloaded, reloaded.contains("htln=Sol") && reloaded.contains("price=900"));
+	}
+
+	@Test
+	public void aFavouriteOfAnotherEngineIsHandledByThatEngine() {
+		TravelSearchResult activity = results(TravelSearchFormTest.values(4));
+		shadowOf(activity).clickMenuItem(R.id.action_fav);
+		Intent favs = shadowOf(activity).getNextStartedActivityForResult().intent;
+		EngineValues favourite = TravelSearchFormTest.values(1);
+		favourite.currentUrl = "https://xbe2.travelsystem.de/xbe.php?xbeStep=6&VGNR=77";
+		List<Pair<String, Bundle>> events = FirebaseAnalytics.getInstance(activity).events;
+		shadowOf(activity).receiveResult(favs, Activity.RESULT_OK,
+				new Intent().putExtra("chosenFavEngineTyp", 1).putExtra("chosenFavObj", favourite.toByteArray()));
+		assertEquals(favourite.currentUrl, shadowOf(webView(activity)).getLastLoadedUrl());
+		// the booking is tracked under the favourite's engine
+		assertEquals("1_77", events.get(events.size() - 1).second.getString("transaction_id"));
 	}
 
 	@Test
