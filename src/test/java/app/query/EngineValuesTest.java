@@ -2,8 +2,10 @@ package app.query;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Parcel;
 
 import org.junit.Test;
@@ -12,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
+
+import app.favorites.db.FavoritesDao;
 
 @RunWith(RobolectricTestRunner.class)
 public class EngineValuesTest {
@@ -97,5 +101,15 @@ public class EngineValuesTest {
 		assertEquals(tomorrow.get(Calendar.YEAR), loaded.hinflugYear);
 		assertEquals(tomorrow.get(Calendar.DAY_OF_MONTH), loaded.hinflugDay);
 		assertEquals("", loaded.reisedauer);
+
+		// a favourite's URL gets the new dates: departure and return 1 and 15 days from now
+		FavoritesDao dao = new FavoritesDao(context);
+		dao.open();
+		v.currentUrl = "https://www.travel-portal.example/tbe.html#/hotel?ddate=3&rdate=17&pid=1";
+		Cursor row = dao.queryById(dao.insert("Alt", v));
+		loaded.readFromCursor(row, false);
+		row.close();
+		dao.close();
+		assertTrue(loaded.currentUrl, loaded.currentUrl.contains("ddate=1&") && loaded.currentUrl.contains("rdate=15&"));
 	}
 }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.database.Cursor;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,21 +16,11 @@ import app.query.EngineValues;
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesDaoTest {
 
-	private final Context context = RuntimeEnvironment.getApplication();
-	private final FavoritesDao dao = new FavoritesDao(context);
-
-	@Before
-	public void open() {
-		dao.open();
-	}
-
-	@After
-	public void close() {
-		dao.close();
-	}
-
 	@Test
 	public void storesReadsRenamesAndDeletesASearch() {
+		Context context = RuntimeEnvironment.getApplication();
+		FavoritesDao dao = new FavoritesDao(context);
+		dao.open();
 		EngineValues saved = new EngineValues(context, "app", false, 1);
 		saved.hotelname = "Sol";
 		saved.pool = true;
@@ -55,19 +43,6 @@ public class FavoritesDaoTest {
 		row.close();
 		assertTrue(dao.delete(id));
 		assertEquals(0, dao.queryAll().getCount());
-	}
-
-	@Test
-	public void anOutdatedSearchGetsItsNewDatesInTheUrl() {
-		EngineValues saved = new EngineValues(context, "app", false, 4);
-		saved.hinflugYear = 2020;
-		saved.rueckflugYear = 2020;
-		saved.currentUrl = "https://www.travel-portal.example/tbe.html#/hotel?ddate=3&rdate=17&pid=1";
-		Cursor row = dao.queryById(dao.insert("Alt", saved));
-		EngineValues read = new EngineValues(context, "app", false, 4);
-		read.readFromCursor(row, false);
-		row.close();
-		// departure tomorrow, return 14 days later: 1 and 15 days from now
-		assertTrue(read.currentUrl, read.currentUrl.contains("ddate=1&") && read.currentUrl.contains("rdate=15&"));
+		dao.close();
 	}
 }
