@@ -1,6 +1,5 @@
 // Stand-in for androidx data binding's DataBindingUtil: binds a layout's root view through the
-// app's mapper, <package>.DataBinderMapperImpl, and the mappers it depends on. a() is the short
-// name of bind().
+// app's mapper, <package>.DataBinderMapperImpl, and the mappers it depends on.
 package androidx.databinding;
 
 import android.app.Activity;
@@ -46,7 +45,7 @@ public class DataBindingUtil {
 
 	/** Binds a root view by its "layout/<name>_0" tag; a view without a known tag gives null. */
 	@SuppressWarnings("unchecked")
-	public static <T extends ViewDataBinding> T a(View root) {
+	public static <T extends ViewDataBinding> T bind(View root) {
 		Object tag = root.getTag();
 		for (DataBinderMapper mapper : mappers(root)) {
 			int layoutId = mapper.getLayoutId(tag instanceof String ? (String) tag : null);

@@ -1,11 +1,11 @@
-// Stand-in for androidx's MutableLiveData: holds a value; k() is the short name of setValue.
+// Stand-in for androidx's MutableLiveData: holds a value.
 package androidx.lifecycle;
 
 public class MutableLiveData<T> {
 
 	private T value;
 
-	public void k(T value) {
+	public void setValue(T value) {
 		this.value = value;
 	}
 

@@ -1,5 +1,4 @@
-// Stand-in for androidx's support ActionBar: wraps the framework action bar. s() is the short
-// name of setDisplayHomeAsUpEnabled.
+// Stand-in for androidx's support ActionBar: wraps the framework action bar.
 package androidx.appcompat.app;
 
 public class ActionBar {
@@ -20,9 +19,5 @@ public class ActionBar {
 
 	public void show() {
 		actionBar.show();
-	}
-
-	public void s(boolean showHomeAsUp) {
-		setDisplayHomeAsUpEnabled(showHomeAsUp);
 	}
 }

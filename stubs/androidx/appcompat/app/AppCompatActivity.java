@@ -1,6 +1,5 @@
 // Stand-in for androidx AppCompatActivity: a framework Activity whose support fragment manager
 // and support action bar wrap the framework's (a Toolbar can be the action bar), with up navigation to the manifest's parent.
-// K() and T() are the short names of getSupportFragmentManager and getSupportActionBar.
 package androidx.appcompat.app;
 
 import android.app.Activity;
@@ -15,16 +14,8 @@ public class AppCompatActivity extends Activity {
 		return new FragmentManager(getFragmentManager());
 	}
 
-	public FragmentManager K() {
-		return getSupportFragmentManager();
-	}
-
 	public ActionBar getSupportActionBar() {
 		return getActionBar() == null ? null : new ActionBar(getActionBar());
-	}
-
-	public ActionBar T() {
-		return getSupportActionBar();
 	}
 
 	public void setSupportActionBar(Toolbar toolbar) {

@@ -1,4 +1,4 @@
-// Stand-in for androidx's ContextCompat: c is the short name of getColor.
+// Stand-in for androidx's ContextCompat: the framework's colour and permission lookups.
 package androidx.core.content;
 
 import android.content.Context;
@@ -7,10 +7,6 @@ public class ContextCompat {
 
 	public static int getColor(Context context, int id) {
 		return context.getColor(id);
-	}
-
-	public static int c(Context context, int id) {
-		return getColor(context, id);
 	}
 
 	public static int checkSelfPermission(Context context, String permission) {

@@ -1,5 +1,4 @@
-// Stand-in for androidx's FragmentManager: wraps the framework's. g0, h0 and l are the short
-// names of findFragmentById, findFragmentByTag and beginTransaction.
+// Stand-in for androidx's FragmentManager: wraps the framework's.
 package androidx.fragment.app;
 
 public class FragmentManager {
@@ -14,15 +13,11 @@ public class FragmentManager {
 		return (Fragment) manager.findFragmentById(id);
 	}
 
-	public Fragment g0(int id) {
-		return findFragmentById(id);
-	}
-
-	public Fragment h0(String tag) {
+	public Fragment findFragmentByTag(String tag) {
 		return (Fragment) manager.findFragmentByTag(tag);
 	}
 
-	public FragmentTransaction l() {
+	public FragmentTransaction beginTransaction() {
 		return new FragmentTransaction(manager.beginTransaction());
 	}
 }

@@ -1,5 +1,4 @@
-// Stand-in for androidx's FragmentTransaction: wraps the framework's. b is add(container,
-// fragment, tag) and h is commit.
+// Stand-in for androidx's FragmentTransaction: wraps the framework's.
 package androidx.fragment.app;
 
 public class FragmentTransaction {
@@ -10,12 +9,12 @@ public class FragmentTransaction {
 		this.transaction = transaction;
 	}
 
-	public FragmentTransaction b(int containerViewId, Fragment fragment, String tag) {
+	public FragmentTransaction add(int containerViewId, Fragment fragment, String tag) {
 		transaction.add(containerViewId, fragment, tag);
 		return this;
 	}
 
-	public int h() {
+	public int commit() {
 		return transaction.commit();
 	}
 }

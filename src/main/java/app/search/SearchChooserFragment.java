@@ -55,7 +55,7 @@ public class SearchChooserFragment extends Fragment {
     @Override  // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(de.lanrarel.travelwizard.R.layout.fragment_search_chooser, container, false);
-        FragmentSearchChooserBinding fragmentBinding = (FragmentSearchChooserBinding)DataBindingUtil.a(root);
+        FragmentSearchChooserBinding fragmentBinding = DataBindingUtil.bind(root);
         if(fragmentBinding != null) {
             // The adapter was created in onCreate, which runs before onCreateView.
             fragmentBinding.listView.setAdapter(this.adapter);

@@ -19,6 +19,6 @@ public class SelectedTabViewModel extends ViewModel {
      * The value set here is the 1-based section number passed in by SearchChooserFragment.
      */
     public void selectTab(int index) {
-        this.selectedTab.k(index);
+        this.selectedTab.setValue(index);
     }
 }

@@ -95,7 +95,7 @@ public class ClimateTablesDetailsActivity extends AppCompatActivity {
 				adUnit = "YOUR_AD_UNIT_ID_OTHER";
 			}
 			adView.setAdUnitId(adUnit);
-			adView.setAdSize(AdSize.i);
+			adView.setAdSize(AdSize.BANNER);
 			// The ad is still requested when the container is missing; it is then just never
 			// attached.
 			if(adBannerContainer != null) {

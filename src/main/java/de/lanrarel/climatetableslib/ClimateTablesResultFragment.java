@@ -68,8 +68,8 @@ public class ClimateTablesResultFragment extends Fragment
         
 		if (AppHelper.isAdEnabled(mIsKlimatabApp))
 		{
-			BaseAdView adView = new AdView(q());
-			adView.setAdSize(AdSize.i);
+			BaseAdView adView = new AdView(getActivity());
+			adView.setAdSize(AdSize.BANNER);
 			// Which ad unit is used depends on mIsKlimatabApp, so the flag must be read before
 			// this runs.
 			adView.setAdUnitId(!mIsKlimatabApp
@@ -88,19 +88,19 @@ public class ClimateTablesResultFragment extends Fragment
 	
 	private void setupResultList()
 	{
-		ListView lv = (ListView)q().findViewById(ViewIds.resultList);
+		ListView lv = getActivity().findViewById(ViewIds.resultList);
 		// A new adapter is built on every call, so a re-sort rebuilds the list from mSearchData.
-		lv.setAdapter(new ClimateAdapter(q(), this, mSearchData));
+		lv.setAdapter(new ClimateAdapter(getActivity(), this, mSearchData));
 		lv.setOnItemClickListener(this);
 	}
 	
 	private void updateTitle()
 	{
-		Resources res = q().getResources();
+		Resources res = getActivity().getResources();
    		// getMonth() is 1-based and the months array is 0-based, e.g. month 3 uses index 2.
    		// Requires mSearchData to be set.
    		String title = res.getString(StringResourceIds.resultTitle) + " " + res.getStringArray(ArrayIds.months)[mSearchData.getMonth()-1];
-   		q().setTitle(title);
+   		getActivity().setTitle(title);
 	}
 	
 	private void setSearchData(Destination searchData)
@@ -154,9 +154,9 @@ public class ClimateTablesResultFragment extends Fragment
 	public void onStateChanged(int state)
 	{
 		// Find all the views to show/hide
-		TextView tvEmpty = (TextView)q().findViewById(ViewIds.emptyText);
-		ListView lv = (ListView)q().findViewById(ViewIds.resultList);
-		ProgressBar pb = (ProgressBar)q().findViewById(ViewIds.progressBar);
+		TextView tvEmpty = getActivity().findViewById(ViewIds.emptyText);
+		ListView lv = getActivity().findViewById(ViewIds.resultList);
+		ProgressBar pb = getActivity().findViewById(ViewIds.progressBar);
 		
 		switch (state)
 		{
@@ -184,11 +184,11 @@ public class ClimateTablesResultFragment extends Fragment
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		// Find adapter holding the result IDs
-		ListView lv = (ListView)q().findViewById(ViewIds.resultList);
+		ListView lv = getActivity().findViewById(ViewIds.resultList);
 		ClimateAdapter adp = (ClimateAdapter)lv.getAdapter();
 
 		// Launch CDA with all result IDs
-		Intent cda = new Intent(q(), ClimateTablesDetailsActivity.class);
+		Intent cda = new Intent(getActivity(), ClimateTablesDetailsActivity.class);
 		Bundle info = new Bundle();
 		info.putBoolean("isKlimatabApp", mIsKlimatabApp);
 		// Region IDs go in adapter order as regionID0 … regionID(n-1), and startIndex points into

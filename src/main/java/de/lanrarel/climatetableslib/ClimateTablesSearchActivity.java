@@ -132,7 +132,7 @@ public class ClimateTablesSearchActivity extends AppCompatActivity
 	 */
 	private void onSortSelected(DialogInterface dialog, int which)
 	{
-		((ClimateTablesResultFragment)K().g0(ViewIds.resultFragment)).sortResults(which);
+		((ClimateTablesResultFragment)getSupportFragmentManager().findFragmentById(ViewIds.resultFragment)).sortResults(which);
 	}
 
 	private void setupMonthSpinner()
@@ -199,7 +199,7 @@ public class ClimateTablesSearchActivity extends AppCompatActivity
 		Bundle climateData = readSearchForm().toBundle();
 		
 		// Search immediately if results fragment available
-		ClimateTablesResultFragment f = (ClimateTablesResultFragment)K().g0(ViewIds.resultFragment);
+		ClimateTablesResultFragment f = (ClimateTablesResultFragment)getSupportFragmentManager().findFragmentById(ViewIds.resultFragment);
 		// Without a result fragment in this layout, results open in a separate activity with the
 		// form data and the flag.
 		if (f == null)
@@ -245,7 +245,7 @@ public class ClimateTablesSearchActivity extends AppCompatActivity
 		restoreSearchState();
 		
 		// Should we perform a search immediately?
-		ClimateTablesResultFragment f = (ClimateTablesResultFragment)K().g0(ViewIds.resultFragment);
+		ClimateTablesResultFragment f = (ClimateTablesResultFragment)getSupportFragmentManager().findFragmentById(ViewIds.resultFragment);
 		if (f != null)
 		{
 			Button btn = (Button)findViewById(ViewIds.searchButton);
@@ -267,10 +267,10 @@ public class ClimateTablesSearchActivity extends AppCompatActivity
 		if (!mIsKlimatabApp)
 		{
 			// With app bar
-			ActionBar ab = T();
+			ActionBar ab = getSupportActionBar();
 			if (ab != null)
 			{
-				ab.s(true);
+				ab.setDisplayHomeAsUpEnabled(true);
 			}
 		}
 		
@@ -366,7 +366,7 @@ public class ClimateTablesSearchActivity extends AppCompatActivity
 		if (mHasSearched)
 		{
 			// Make visible if a result fragment is shown
-			sortItem.setVisible(K().g0(ViewIds.resultFragment) != null);
+			sortItem.setVisible(getSupportFragmentManager().findFragmentById(ViewIds.resultFragment) != null);
 		}
 		else
 		{

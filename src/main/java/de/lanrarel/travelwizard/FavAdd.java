@@ -77,7 +77,7 @@ public class FavAdd extends androidx.appcompat.app.AppCompatActivity {
         context = this;
 		androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null)
-			actionBar.s(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 
 		// Opened here and closed in onDestroy, so it stays open for both button handlers.
 		favStore = new FavoritesDao(this);

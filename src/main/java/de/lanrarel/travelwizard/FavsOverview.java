@@ -170,7 +170,7 @@ public class FavsOverview extends androidx.appcompat.app.AppCompatActivity {
         resultIntent = getIntent();
 		androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null)
-			actionBar.s(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 
 		setContentView(R.layout.fav_list);
 

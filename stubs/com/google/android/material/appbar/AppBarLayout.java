@@ -1,5 +1,5 @@
 // Stand-in for Material's AppBarLayout: a vertical bar whose children keep scroll flags in their
-// layout parameters (g is the short name of setScrollFlags). Nothing scrolls it.
+// layout parameters. Nothing scrolls it.
 package com.google.android.material.appbar;
 
 import android.content.Context;
@@ -49,7 +49,7 @@ public class AppBarLayout extends LinearLayout {
 			return scrollFlags;
 		}
 
-		public void g(int flags) {
+		public void setScrollFlags(int flags) {
 			scrollFlags = flags;
 		}
 	}

@@ -28,7 +28,7 @@ public class TravelSearch extends androidx.appcompat.app.AppCompatActivity {
 	private void onSearchClick(View v) {
 		// Looked up by the tag used when the fragment is added in onCreate; null until it is
 		// attached, and then the click is ignored.
-		TravelSearchFragment frag = (TravelSearchFragment) getSupportFragmentManager().h0("FRAG_SEARCH");
+		TravelSearchFragment frag = (TravelSearchFragment) getSupportFragmentManager().findFragmentByTag("FRAG_SEARCH");
 		if (frag != null)
 			frag.okClick();
 	}
@@ -51,14 +51,14 @@ public class TravelSearch extends androidx.appcompat.app.AppCompatActivity {
 
 		// let the toolbar hide on scroll or keep it fixed, depending on the config
 		if (config.hideToolbarOnScroll && p.getScrollFlags() == AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL) {
-			p.g(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL
+			p.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL
           | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS);
 			// The params must be set again after changing the flags for the toolbar to pick up the
 			// change.
 			toolbar.setLayoutParams(p);
 		} else if (!config.hideToolbarOnScroll &&
       p.getScrollFlags() != AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL) {
-			p.g(AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL);
+			p.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL);
 			toolbar.setLayoutParams(p);
 		}
 
@@ -66,7 +66,7 @@ public class TravelSearch extends androidx.appcompat.app.AppCompatActivity {
 
         actionBar = getSupportActionBar();
         if (actionBar != null)
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
         Button buttonOk = (Button) findViewById(R.id.btnOkSearch);
         if (buttonOk == null) {
@@ -80,9 +80,9 @@ public class TravelSearch extends androidx.appcompat.app.AppCompatActivity {
         if (savedInstanceState == null) {
             // dynamically create the search fragment
             TravelSearchFragment frag = new TravelSearchFragment();
-            FragmentTransaction transaction = getSupportFragmentManager().l();
-            transaction.b(R.id.linear_coordinator_layout, frag, "FRAG_SEARCH");
-            transaction.h();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.linear_coordinator_layout, frag, "FRAG_SEARCH");
+            transaction.commit();
         }
 	}
 

@@ -150,16 +150,16 @@ public class TravelSearchFragment extends Fragment {
 		// split provider-selection into string-array
 		String[] vals = searchConfig.priceFilter.splitValues(providerSelection, searchConfig.listSeparator);
 
-		final Context context = A();
+		final Context context = getContext();
 		if (context == null)
 			throw new AssertionError();
 
 		Intent intent = new Intent(context, AppMultiSelDialog.class);
-		intent.putExtra("multiSelTitle", U().getString(R.string.veranstalter_multisel_dialog));
+		intent.putExtra("multiSelTitle", getResources().getString(R.string.veranstalter_multisel_dialog));
 		intent.putExtra("multiSelItems", searchConfig.priceFilter.getPairs());
 		intent.putExtra("selectedItems", vals);
-		intent.putExtra("buttonColor", ContextCompat.c(context, R.color.secondary_accent_color));
-		intent.putExtra("buttonTextColor", ContextCompat.c(context, R.color.colorWhite));
+		intent.putExtra("buttonColor", ContextCompat.getColor(context, R.color.secondary_accent_color));
+		intent.putExtra("buttonTextColor", ContextCompat.getColor(context, R.color.colorWhite));
 		startActivityForResult(intent, providerRequestCode);
 	}
 
@@ -265,7 +265,7 @@ public class TravelSearchFragment extends Fragment {
 		// The query URL is rebuilt so it matches the reset values.
 		searchValues.currentUrl = searchConfig.buildQuery(searchValues);
 
-		Toast.makeText(A(), c0(R.string.form_resetted), Toast.LENGTH_SHORT).show();
+		Toast.makeText(getContext(), getString(R.string.form_resetted), Toast.LENGTH_SHORT).show();
 	}
 
 	private void showDatePicker(int item, String tag) {
@@ -276,8 +276,8 @@ public class TravelSearchFragment extends Fragment {
 		args.putInt("day", item == 2 ? searchValues.hinflugDay : searchValues.rueckflugDay);
 		args.putInt("month", item == 2 ? searchValues.hinflugMonth : searchValues.rueckflugMonth);
 		args.putInt("year", item == 2 ? searchValues.hinflugYear : searchValues.rueckflugYear);
-		df.H1(args);
-		df.k2(O(), tag);
+		df.setArguments(args);
+		df.show(getParentFragmentManager(), tag);
 	}
 
 	@SuppressLint("SetTextI18n")
@@ -304,10 +304,10 @@ public class TravelSearchFragment extends Fragment {
 	}
 
 	@Override
-	public View C0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.C0(inflater, container, savedInstanceState);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
 
-		final Activity activity = q();
+		final Activity activity = getActivity();
 		if (activity == null)
 			throw new AssertionError();
 
@@ -322,7 +322,7 @@ public class TravelSearchFragment extends Fragment {
 					throw new AssertionError("TravelSearchFragment.onCreateView(1): currValues == null");
 			} else {
 				Logger.logError("Pauschal", "TravelSearchFragment(savedInstanceState == null): no engine values set in intent - should not happen");
-				searchValues = new EngineValues(A(), "TravelSearchFragment", true, 4);
+				searchValues = new EngineValues(getContext(), "TravelSearchFragment", true, 4);
 			}
 
 			// The multi-select caches start with the current values, so the first dialog
@@ -746,13 +746,13 @@ public class TravelSearchFragment extends Fragment {
 		if (fbResetSearch != null)
 			fbResetSearch.setOnClickListener(v -> onResetClicked(v));
 
-		if (A() == null)
+		if (getContext() == null)
 			throw new AssertionError();
 
 		ownArrivalRow = form.findViewById(R.id.transfer_tableRow);
 		// The row starts visible. Only checking own arrival hides it.
 		ownArrivalRow.setVisibility(View.VISIBLE);
-		ArrayAdapter<String> adapterTransfer = new ArrayAdapter<>(A(), android.R.layout.simple_spinner_item, searchConfig.transferField.getLabels());
+		ArrayAdapter<String> adapterTransfer = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, searchConfig.transferField.getLabels());
 		transferSpinner = form.findViewById(R.id.transfer_spinner);
 		adapterTransfer.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		transferSpinner.setAdapter(adapterTransfer);
@@ -760,7 +760,7 @@ public class TravelSearchFragment extends Fragment {
 		transferSpinner.setOnItemSelectedListener(transferListener);
 		transferSpinner.setSelection(transferListener.indexOf(searchValues.transfer), true);
 
-		ArrayAdapter<String> adapterAirport = new ArrayAdapter<>(A(), android.R.layout.simple_spinner_item, searchConfig.extraFilter.getLabels());
+		ArrayAdapter<String> adapterAirport = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, searchConfig.extraFilter.getLabels());
 		ownArrivalLayout = form.findViewById(R.id.rel_layout_flughafen);
 
 		ImageButton fbAirport = form.findViewById(R.id.button_airport_multisel);
@@ -808,10 +808,10 @@ public class TravelSearchFragment extends Fragment {
 		updateDateLabel(departureDisplay, searchValues.hinflugDay, searchValues.hinflugMonth, searchValues.hinflugYear);
 		updateDateLabel(returnDisplay, searchValues.rueckflugDay, searchValues.rueckflugMonth, searchValues.rueckflugYear);
 
-		if (A() == null)
+		if (getContext() == null)
 			throw new AssertionError();
 
-		ArrayAdapter<String> adapterDuration = new ArrayAdapter<>(A(), android.R.layout.simple_spinner_item, searchConfig.durationField.getLabels());
+		ArrayAdapter<String> adapterDuration = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, searchConfig.durationField.getLabels());
 		durationSpinner = form.findViewById(R.id.reisedauer_spinner);
 		adapterDuration.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		durationSpinner.setAdapter(adapterDuration);
@@ -819,7 +819,7 @@ public class TravelSearchFragment extends Fragment {
 		durationSpinner.setOnItemSelectedListener(durationListener);
 		durationSpinner.setSelection(durationListener.indexOf(searchValues.reisedauer), true);
 
-		ArrayAdapter<String> adapterAdults = new ArrayAdapter<>(A(), android.R.layout.simple_spinner_item, searchConfig.personsField.getLabels());
+		ArrayAdapter<String> adapterAdults = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, searchConfig.personsField.getLabels());
 		adultsSpinner = form.findViewById(R.id.erwachsene_spinner);
 		adapterAdults.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		adultsSpinner.setAdapter(adapterAdults);
@@ -827,7 +827,7 @@ public class TravelSearchFragment extends Fragment {
 		adultsSpinner.setOnItemSelectedListener(adultsListener);
 		adultsSpinner.setSelection(adultsListener.indexOf(searchValues.erwachsene), true);
 
-		ArrayAdapter<String> adapterFirstChild = new ArrayAdapter<>(A(), android.R.layout.simple_spinner_item, searchConfig.childAgeField.getLabels());
+		ArrayAdapter<String> adapterFirstChild = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, searchConfig.childAgeField.getLabels());
 		firstChildSpinner = form.findViewById(R.id.erstesKind_spinner);
 		adapterFirstChild.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		firstChildSpinner.setAdapter(adapterFirstChild);
@@ -835,7 +835,7 @@ public class TravelSearchFragment extends Fragment {
 		firstChildSpinner.setOnItemSelectedListener(firstChildListener);
 		firstChildSpinner.setSelection(firstChildListener.indexOf(searchValues.kind1), true);
 
-		ArrayAdapter<String> adapterSecondChild = new ArrayAdapter<>(A(), android.R.layout.simple_spinner_item, searchConfig.secondChildAgeField.getLabels());
+		ArrayAdapter<String> adapterSecondChild = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, searchConfig.secondChildAgeField.getLabels());
 		secondChildSpinner = form.findViewById(R.id.zweitesKind_spinner);
 		adapterSecondChild.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		secondChildSpinner.setAdapter(adapterSecondChild);
@@ -843,7 +843,7 @@ public class TravelSearchFragment extends Fragment {
 		secondChildSpinner.setOnItemSelectedListener(secondChildListener);
 		secondChildSpinner.setSelection(secondChildListener.indexOf(searchValues.kind2), true);
 
-		ArrayAdapter<String> adapterThirdChild = new ArrayAdapter<>(A(), android.R.layout.simple_spinner_item, searchConfig.thirdChildAgeField.getLabels());
+		ArrayAdapter<String> adapterThirdChild = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, searchConfig.thirdChildAgeField.getLabels());
 		thirdChildSpinner = form.findViewById(R.id.drittesKind_spinner);
 		adapterThirdChild.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		thirdChildSpinner.setAdapter(adapterThirdChild);
@@ -859,7 +859,7 @@ public class TravelSearchFragment extends Fragment {
 		// engine type 3 uses the fixed board list from the resources
 		if (searchConfig.startIndex == 3) {
 
-			ArrayAdapter<CharSequence> adapterBoardType = ArrayAdapter.createFromResource(A(), R.array.verpflegung_array, android.R.layout.simple_spinner_item);
+			ArrayAdapter<CharSequence> adapterBoardType = ArrayAdapter.createFromResource(getContext(), R.array.verpflegung_array, android.R.layout.simple_spinner_item);
 			boardSpinner = form.findViewById(R.id.verpflegung_spinner);
 			adapterBoardType.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			boardSpinner.setAdapter(adapterBoardType);
@@ -868,7 +868,7 @@ public class TravelSearchFragment extends Fragment {
 			boardSpinner.setSelection(boardListener.indexOf(searchValues.verpflegung), true);
 
 		} else {
-			ArrayAdapter<String> adapterMealType = new ArrayAdapter<>(A(), android.R.layout.simple_spinner_item, searchConfig.dateFilter.getLabels());
+			ArrayAdapter<String> adapterMealType = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, searchConfig.dateFilter.getLabels());
 			boardSpinner = form.findViewById(R.id.verpflegung_spinner);
 			adapterMealType.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			boardSpinner.setAdapter(adapterMealType);
@@ -879,7 +879,7 @@ public class TravelSearchFragment extends Fragment {
 
 		if (searchConfig.roomFilter != null) {
 			form.findViewById(R.id.bewertung_tableRow).setVisibility(View.VISIBLE);
-			ArrayAdapter<String> adapterRatingType = new ArrayAdapter<>(A(), android.R.layout.simple_spinner_item, searchConfig.roomFilter.getLabels());
+			ArrayAdapter<String> adapterRatingType = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, searchConfig.roomFilter.getLabels());
 			ratingSpinner = form.findViewById(R.id.bewertung_spinner);
 			adapterRatingType.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			ratingSpinner.setAdapter(adapterRatingType);
@@ -890,7 +890,7 @@ public class TravelSearchFragment extends Fragment {
 
 		if (searchConfig.mealFilter != null) {
 			form.findViewById(R.id.bewertungAnz_tableRow).setVisibility(View.VISIBLE);
-			ArrayAdapter<String> adapterRatingCount = new ArrayAdapter<>(A(), android.R.layout.simple_spinner_item, searchConfig.mealFilter.getLabels());
+			ArrayAdapter<String> adapterRatingCount = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, searchConfig.mealFilter.getLabels());
 			ratingCountSpinner = form.findViewById(R.id.bewertungAnz_spinner);
 			adapterRatingCount.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			ratingCountSpinner.setAdapter(adapterRatingCount);
@@ -901,7 +901,7 @@ public class TravelSearchFragment extends Fragment {
 
 		if (searchConfig.categoryFilter != null) {
 			form.findViewById(R.id.empfehlung_tableRow).setVisibility(View.VISIBLE);
-			ArrayAdapter<String> adapterRecommendation = new ArrayAdapter<>(A(), android.R.layout.simple_spinner_item, searchConfig.categoryFilter.getLabels());
+			ArrayAdapter<String> adapterRecommendation = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, searchConfig.categoryFilter.getLabels());
 			recommendationSpinner = form.findViewById(R.id.empfehlung_spinner);
 			adapterRecommendation.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			recommendationSpinner.setAdapter(adapterRecommendation);
@@ -910,7 +910,7 @@ public class TravelSearchFragment extends Fragment {
 			recommendationSpinner.setSelection(recommendationListener.indexOf(searchValues.freetext3), true);
 		}
 
-		ArrayAdapter<String> adapterProvider = new ArrayAdapter<>(A(), android.R.layout.simple_spinner_item, searchConfig.priceFilter.getLabels());
+		ArrayAdapter<String> adapterProvider = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, searchConfig.priceFilter.getLabels());
 		providerSpinner = form.findViewById(R.id.veranstalter_spinner);
 		adapterProvider.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		providerSpinner.setAdapter(adapterProvider);
@@ -922,7 +922,7 @@ public class TravelSearchFragment extends Fragment {
 
 		if (searchConfig.regionFilter != null) {
 			form.findViewById(R.id.zimmerart_tableRow).setVisibility(View.VISIBLE);
-			ArrayAdapter<String> adapterRoomType = new ArrayAdapter<>(A(), android.R.layout.simple_spinner_item, searchConfig.regionFilter.getLabels());
+			ArrayAdapter<String> adapterRoomType = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, searchConfig.regionFilter.getLabels());
 			roomTypeSpinner = form.findViewById(R.id.zimmerart_spinner);
 			adapterRoomType.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			roomTypeSpinner.setAdapter(adapterRoomType);
@@ -1012,23 +1012,23 @@ public class TravelSearchFragment extends Fragment {
 		// same separator.
 		String[] vals = searchConfig.extraFilter.splitValues(airportSelection, searchConfig.pathSlash);
 
-		final Context context = A();
+		final Context context = getContext();
 		if (context == null)
 			throw new AssertionError();
 
 		Intent intent = new Intent(context, AppMultiSelDialog.class);
-		intent.putExtra("multiSelTitle", U().getString(R.string.flughafen_multisel_dialog));
+		intent.putExtra("multiSelTitle", getResources().getString(R.string.flughafen_multisel_dialog));
 		intent.putExtra("multiSelItems", searchConfig.extraFilter.getPairs());
 		intent.putExtra("selectedItems", vals);
-		intent.putExtra("buttonColor", ContextCompat.c(context, R.color.secondary_accent_color));
-		intent.putExtra("buttonTextColor", ContextCompat.c(context, R.color.colorWhite));
+		intent.putExtra("buttonColor", ContextCompat.getColor(context, R.color.secondary_accent_color));
+		intent.putExtra("buttonTextColor", ContextCompat.getColor(context, R.color.colorWhite));
 		startActivityForResult(intent, airportRequestCode);
 
 	}
 
 	private void openDestinationChooser() {
-		Intent chooserIntent = new Intent(A(), TabbedSearchChooser.class);
-		chooserIntent.putExtra("activityTitle", a0(R.string.title_activity_travel_dest_chooser));
+		Intent chooserIntent = new Intent(getContext(), TabbedSearchChooser.class);
+		chooserIntent.putExtra("activityTitle", getString(R.string.title_activity_travel_dest_chooser));
 		chooserIntent.putExtra("tabCount", 2);
 		chooserIntent.putExtra("tabTitles", new int[]{R.string.dest_chooser_tab_pauschal, R.string.dest_chooser_tab_eigene_anreise});
 		// darstellung "2" opens tab 1 and anything else opens tab 2. Tab 1 and tab 2 match the
@@ -1039,9 +1039,9 @@ public class TravelSearchFragment extends Fragment {
 	}
 
 	@Override
-	public void U0(Bundle savedInstanceState) {
+	public void onSaveInstanceState(Bundle savedInstanceState) {
 
-		super.U0(savedInstanceState);
+		super.onSaveInstanceState(savedInstanceState);
 
 		// The restore branch asserts that KEY_ENGINE_VALUES is present, so it must always be
 		// written here.
@@ -1052,7 +1052,7 @@ public class TravelSearchFragment extends Fragment {
 	}
 
 	@Override
-	public void t0(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		switch (requestCode) {
 			// The request codes are final fields with constant initializers. Only that makes them
@@ -1256,7 +1256,7 @@ public class TravelSearchFragment extends Fragment {
 
 		// Values are stored in preferences only when they are marked persistent.
 		if (searchValues.persistent) {
-			Activity activity = q();
+			Activity activity = getActivity();
 			if (activity != null)
 				searchValues.saveToPreferences(activity.getApplicationContext());
 		}
@@ -1275,7 +1275,7 @@ public class TravelSearchFragment extends Fragment {
 			} catch (Exception ignored) { }
 		}
 
-		Activity activity = q();
+		Activity activity = getActivity();
 		if (activity != null) {
 			// From a custom tab there is no caller waiting for a result, so the values go to
 			// TravelLauncher with ACTION_SOURCE 1 instead.
@@ -1283,7 +1283,7 @@ public class TravelSearchFragment extends Fragment {
 				Intent launcherIntent = new Intent(activity.getApplicationContext(), TravelLauncher.class);
 				launcherIntent.putExtra("TravelLauncher.ACTION_SOURCE", 1);
 				launcherIntent.putExtra("changedEngineValues", searchValues.toByteArray());
-				S1(launcherIntent);
+				startActivity(launcherIntent);
 			} else {
 				activity.setResult(Activity.RESULT_OK, launchIntent);
 			}
@@ -1310,25 +1310,25 @@ public class TravelSearchFragment extends Fragment {
 			// The search fragment is found by the tag "FRAG_SEARCH" instead of being held as a
 			// reference, so a re-created instance is still reached. If no fragment has that tag,
 			// the date is dropped.
-			TravelSearchFragment searchFragment = (TravelSearchFragment) O().h0("FRAG_SEARCH");
+			TravelSearchFragment searchFragment = (TravelSearchFragment) getParentFragmentManager().findFragmentByTag("FRAG_SEARCH");
 			if (searchFragment != null)
 				searchFragment.setDepartureDate(year, month, day);
 		}
 
 		private void onReturnSet(DatePicker view, int year, int month, int day) {
-			TravelSearchFragment searchFragment = (TravelSearchFragment) O().h0("FRAG_SEARCH");
+			TravelSearchFragment searchFragment = (TravelSearchFragment) getParentFragmentManager().findFragmentByTag("FRAG_SEARCH");
 			if (searchFragment != null)
 				searchFragment.setReturnDate(year, month, day);
 		}
 
 		@Override
-		public Dialog d2(Bundle savedInstanceState) {
+		public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-			android.app.Activity activity = q();
+			android.app.Activity activity = getActivity();
 			if (activity == null)
 				throw new AssertionError();
 
-			Bundle args = y();
+			Bundle args = getArguments();
 			if (args == null)
 				throw new AssertionError();
 
