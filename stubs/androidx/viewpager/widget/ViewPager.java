@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ public class ViewPager extends LinearLayout {
 	}
 
 	private final List<OnPageChangeListener> listeners = new ArrayList<>();
-	private r_2 adapter;
+	private FragmentPagerAdapter adapter;
 	private int currentItem;
 	private float downX;
 	private float downY;
@@ -63,12 +63,12 @@ public class ViewPager extends LinearLayout {
 		return true;
 	}
 
-	public void setAdapter(r_2 adapter) {
+	public void setAdapter(FragmentPagerAdapter adapter) {
 		this.adapter = adapter;
 		setCurrentItem(0);
 	}
 
-	public r_2 getAdapter() {
+	public FragmentPagerAdapter getAdapter() {
 		return adapter;
 	}
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import androidx.core.app.s_2;
+import androidx.core.app.ShareCompat;
 
 import links.Link;
 import links.LinkProvider;
@@ -49,14 +49,14 @@ public class InviteHelper {
 				"%%APPINVITE_LINK_PLACEHOLDER%%",
 				uri.toString());
 
-		s_2 intentBuilder =
-				new s_2(activity);
-		intentBuilder.h("text/html");
-		intentBuilder.e(msg);
-		intentBuilder.f(message);
-		intentBuilder.b(chooserTitle);
-		intentBuilder.a(selectedPackageName);
-		Intent intent = intentBuilder.d();
+		ShareCompat.IntentBuilder intentBuilder =
+				new ShareCompat.IntentBuilder(activity);
+		intentBuilder.setType("text/html");
+		intentBuilder.setText(msg);
+		intentBuilder.setSubject(message);
+		intentBuilder.setChooserTitle(chooserTitle);
+		intentBuilder.setPackage(selectedPackageName);
+		Intent intent = intentBuilder.createChooserIntent();
 
 		if (activity.getPackageManager().resolveActivity(intent,
 				PackageManager.MATCH_DEFAULT_ONLY) != null) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import androidx.core.app.s_2;
+import androidx.core.app.ShareCompat;
 
 public class ShareHelper {
 
@@ -15,14 +15,14 @@ public class ShareHelper {
 							 final String selectedPackageName,
 							 final String shareType,
 							 final String shareItemId) {
-		s_2 intentBuilder =
-				new s_2(activity);
-		intentBuilder.h("text/html");
-		intentBuilder.e(message);
-		intentBuilder.f(subject);
-		intentBuilder.b(chooserTitle);
-		intentBuilder.a(selectedPackageName);
-		Intent intent = intentBuilder.d();
+		ShareCompat.IntentBuilder intentBuilder =
+				new ShareCompat.IntentBuilder(activity);
+		intentBuilder.setType("text/html");
+		intentBuilder.setText(message);
+		intentBuilder.setSubject(subject);
+		intentBuilder.setChooserTitle(chooserTitle);
+		intentBuilder.setPackage(selectedPackageName);
+		Intent intent = intentBuilder.createChooserIntent();
 
 		// The intent is started only when some activity resolves it, so startActivity cannot fail
 		// with no handler. The share is logged in either case.

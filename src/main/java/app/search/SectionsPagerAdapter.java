@@ -4,9 +4,9 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class SectionsPagerAdapter extends r_2 {
+public class SectionsPagerAdapter extends FragmentPagerAdapter {
     private final Context context;
     private final int count;
     private final int[] titleIds;

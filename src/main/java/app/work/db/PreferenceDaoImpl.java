@@ -2,40 +2,39 @@ package app.work.db;
 
 import android.database.Cursor;
 
-import androidx.room.h_2;
-
-import o0.a_2;
-import o0.c_2;
-
-import s0.f_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class PreferenceDaoImpl implements PreferenceDao {
-  private final h_2 __db;
+  private final RoomDatabase __db;
 
-  private final a_2<PreferenceEntity> __insertionAdapterOfPreferenceEntity;
+  private final EntityInsertionAdapter<PreferenceEntity> __insertionAdapterOfPreferenceEntity;
 
-  public PreferenceDaoImpl(final h_2 __db) {
+  public PreferenceDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfPreferenceEntity = new a_2<PreferenceEntity>(__db) {
+    this.__insertionAdapterOfPreferenceEntity = new EntityInsertionAdapter<PreferenceEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // On a uniqueness conflict the old row is replaced, so storing a key again overwrites its
         // long_value.
         return "INSERT OR REPLACE INTO `Preference` (`key`,`long_value`) VALUES (?,?)";
       }
 
       @Override
-      public void g(final f_2 stmt, final PreferenceEntity value) {
+      public void bind(final SupportSQLiteStatement stmt, final PreferenceEntity value) {
         // Statement parameter indexes start at 1, matching the order of the column list.
         if (value.key == null) {
-          stmt.s(1);
+          stmt.bindNull(1);
         } else {
-          stmt.o(1, value.key);
+          stmt.bindString(1, value.key);
         }
         if (value.longValue == null) {
-          stmt.s(2);
+          stmt.bindNull(2);
         } else {
-          stmt.C(2, value.longValue);
+          stmt.bindLong(2, value.longValue);
         }
       }
     };
@@ -43,13 +42,13 @@ public final class PreferenceDaoImpl implements PreferenceDao {
 
   @Override
   public void insert(final PreferenceEntity preference) {
-    __db.b();
-    __db.c();
+    __db.assertNotMainThread();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfPreferenceEntity.h(preference);
-      __db.r();
+      __insertionAdapterOfPreferenceEntity.insert(preference);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -60,15 +59,15 @@ public final class PreferenceDaoImpl implements PreferenceDao {
   @Override
   public Long getLongValue(final String key) {
     final String _sql = "SELECT long_value FROM Preference where `key`=?";
-    final c_2 _statement = c_2.x(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (key == null) {
-      _statement.s(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.o(_argIndex, key);
+      _statement.bindString(_argIndex, key);
     }
-    __db.b();
-    final Cursor _cursor = q0.c_2.b(__db, _statement, false, null);
+    __db.assertNotMainThread();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final Long _result;
       if(_cursor.moveToFirst()) {
@@ -83,7 +82,7 @@ public final class PreferenceDaoImpl implements PreferenceDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.A();
+      _statement.release();
     }
   }
 }

@@ -2,41 +2,40 @@ package app.work.db;
 
 import android.database.Cursor;
 
-import androidx.room.h_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import o0.a_2;
-import o0.c_2;
-
-import s0.f_2;
-
 public final class WorkNameDaoImpl implements WorkNameDao {
-  private final h_2 __db;
+  private final RoomDatabase __db;
 
-  private final a_2<WorkNameEntity> __insertionAdapterOfWorkNameEntity;
+  private final EntityInsertionAdapter<WorkNameEntity> __insertionAdapterOfWorkNameEntity;
 
-  public WorkNameDaoImpl(final h_2 __db) {
+  public WorkNameDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfWorkNameEntity = new a_2<WorkNameEntity>(__db) {
+    this.__insertionAdapterOfWorkNameEntity = new EntityInsertionAdapter<WorkNameEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR IGNORE skips a conflicting row without an error, so the row already stored wins.
         return "INSERT OR IGNORE INTO `WorkName` (`name`,`work_spec_id`) VALUES (?,?)";
       }
 
       @Override
-      public void g(final f_2 stmt, final WorkNameEntity value) {
+      public void bind(final SupportSQLiteStatement stmt, final WorkNameEntity value) {
         if (value.name == null) {
-          stmt.s(1);
+          stmt.bindNull(1);
         } else {
-          stmt.o(1, value.name);
+          stmt.bindString(1, value.name);
         }
         if (value.workSpecId == null) {
-          stmt.s(2);
+          stmt.bindNull(2);
         } else {
-          stmt.o(2, value.workSpecId);
+          stmt.bindString(2, value.workSpecId);
         }
       }
     };
@@ -44,13 +43,13 @@ public final class WorkNameDaoImpl implements WorkNameDao {
 
   @Override
   public void insert(final WorkNameEntity workName) {
-    __db.b();
-    __db.c();
+    __db.assertNotMainThread();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfWorkNameEntity.h(workName);
-      __db.r();
+      __insertionAdapterOfWorkNameEntity.insert(workName);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -61,15 +60,15 @@ public final class WorkNameDaoImpl implements WorkNameDao {
   @Override
   public List<String> getNamesForWorkSpec(final String workSpecId) {
     final String _sql = "SELECT name FROM workname WHERE work_spec_id=?";
-    final c_2 _statement = c_2.x(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (workSpecId == null) {
-      _statement.s(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.o(_argIndex, workSpecId);
+      _statement.bindString(_argIndex, workSpecId);
     }
-    __db.b();
-    final Cursor _cursor = q0.c_2.b(__db, _statement, false, null);
+    __db.assertNotMainThread();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // getCount() only presizes the list; the loop adds the rows.
       final List<String> _result = new ArrayList<String>(_cursor.getCount());
@@ -81,7 +80,7 @@ public final class WorkNameDaoImpl implements WorkNameDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.A();
+      _statement.release();
     }
   }
 }

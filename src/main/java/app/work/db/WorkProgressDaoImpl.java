@@ -1,110 +1,105 @@
 package app.work.db;
 
-import androidx.room.h_2;
-import androidx.work.b_2;
-
-import o0.a_2;
-import o0.d_2;
-
-import s0.f_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.work.Data;
 
 public final class WorkProgressDaoImpl implements WorkProgressDao {
-  private final h_2 __db;
+  private final RoomDatabase __db;
 
-  private final a_2<WorkProgressEntity> __insertionAdapterOfWorkProgressEntity;
+  private final EntityInsertionAdapter<WorkProgressEntity> __insertionAdapterOfWorkProgressEntity;
 
-  private final d_2 __preparedStmtOfDeleteBySpecId;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteBySpecId;
 
-  private final d_2 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public WorkProgressDaoImpl(final h_2 __db) {
+  public WorkProgressDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfWorkProgressEntity = new a_2<WorkProgressEntity>(__db) {
+    this.__insertionAdapterOfWorkProgressEntity = new EntityInsertionAdapter<WorkProgressEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // On a uniqueness conflict the old row is replaced, so a later progress value overwrites
         // an earlier one.
         return "INSERT OR REPLACE INTO `WorkProgress` (`work_spec_id`,`progress`) VALUES (?,?)";
       }
 
       @Override
-      public void g(final f_2 stmt, final WorkProgressEntity value) {
+      public void bind(final SupportSQLiteStatement stmt, final WorkProgressEntity value) {
         if (value.workSpecId == null) {
-          stmt.s(1);
+          stmt.bindNull(1);
         } else {
-          stmt.o(1, value.workSpecId);
+          stmt.bindString(1, value.workSpecId);
         }
-        final byte[] _tmp;
-        _tmp = b_2.k(value.progress);
+        final byte[] _tmp = Data.toByteArrayInternal(value.progress);
         // A null from the conversion binds the same way as a null id.
         if (_tmp == null) {
-          stmt.s(2);
+          stmt.bindNull(2);
         } else {
-          stmt.J(2, _tmp);
+          stmt.bindBlob(2, _tmp);
         }
       }
     };
-    this.__preparedStmtOfDeleteBySpecId = new d_2(__db) {
+    this.__preparedStmtOfDeleteBySpecId = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
-        final String _query = "DELETE from WorkProgress where work_spec_id=?";
-        return _query;
+      public String createQuery() {
+        return "DELETE from WorkProgress where work_spec_id=?";
       }
     };
-    this.__preparedStmtOfDeleteAll = new d_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
-        final String _query = "DELETE FROM WorkProgress";
-        return _query;
+      public String createQuery() {
+        return "DELETE FROM WorkProgress";
       }
     };
   }
 
   @Override
   public void insert(final WorkProgressEntity progress) {
-    __db.b();
-    __db.c();
+    __db.assertNotMainThread();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfWorkProgressEntity.h(progress);
-      __db.r();
+      __insertionAdapterOfWorkProgressEntity.insert(progress);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteBySpecId(final String workSpecId) {
-    // The id is bound before the try. The finally block then hands the statement back through f()
-    // even if the delete throws.
-    __db.b();
-    final f_2 _stmt = __preparedStmtOfDeleteBySpecId.a();
+    // The id is bound before the try. The finally block then hands the statement back through
+    // release() even if the delete throws.
+    __db.assertNotMainThread();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteBySpecId.acquire();
     if (workSpecId == null) {
-      _stmt.s(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.o(1, workSpecId);
+      _stmt.bindString(1, workSpecId);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.p();
-      __db.r();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
-      __preparedStmtOfDeleteBySpecId.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteBySpecId.release(_stmt);
     }
   }
 
   @Override
   public void deleteAll() {
     // Removes every WorkProgress row, whatever its work_spec_id.
-    __db.b();
-    final f_2 _stmt = __preparedStmtOfDeleteAll.a();
-    __db.c();
+    __db.assertNotMainThread();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.p();
-      __db.r();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
-      __preparedStmtOfDeleteAll.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 }

@@ -1,6 +1,6 @@
 package app.work.db;
 
-import androidx.work.b_2;
+import androidx.work.Data;
 
 /**
  * A row of the WorkProgress table.
@@ -8,9 +8,9 @@ import androidx.work.b_2;
 public final class WorkProgressEntity {
 
     public final String workSpecId;
-    public final b_2 progress;
+    public final Data progress;
 
-    public WorkProgressEntity(String workSpecId, b_2 progress) {
+    public WorkProgressEntity(String workSpecId, Data progress) {
         this.workSpecId = workSpecId;
         this.progress = progress;
     }

@@ -2,42 +2,41 @@ package app.work.db;
 
 import android.database.Cursor;
 
-import androidx.room.h_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import o0.a_2;
-import o0.c_2;
-
-import s0.f_2;
-
 public final class WorkTagDaoImpl implements WorkTagDao {
-  private final h_2 __db;
+  private final RoomDatabase __db;
 
-  private final a_2<WorkTagEntity> __insertionAdapterOfWorkTagEntity;
+  private final EntityInsertionAdapter<WorkTagEntity> __insertionAdapterOfWorkTagEntity;
 
-  public WorkTagDaoImpl(final h_2 __db) {
+  public WorkTagDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfWorkTagEntity = new a_2<WorkTagEntity>(__db) {
+    this.__insertionAdapterOfWorkTagEntity = new EntityInsertionAdapter<WorkTagEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR IGNORE skips a conflicting tag row without an error, so the row already stored is
         // kept.
         return "INSERT OR IGNORE INTO `WorkTag` (`tag`,`work_spec_id`) VALUES (?,?)";
       }
 
       @Override
-      public void g(final f_2 stmt, final WorkTagEntity value) {
+      public void bind(final SupportSQLiteStatement stmt, final WorkTagEntity value) {
         if (value.tag == null) {
-          stmt.s(1);
+          stmt.bindNull(1);
         } else {
-          stmt.o(1, value.tag);
+          stmt.bindString(1, value.tag);
         }
         if (value.workSpecId == null) {
-          stmt.s(2);
+          stmt.bindNull(2);
         } else {
-          stmt.o(2, value.workSpecId);
+          stmt.bindString(2, value.workSpecId);
         }
       }
     };
@@ -45,13 +44,13 @@ public final class WorkTagDaoImpl implements WorkTagDao {
 
   @Override
   public void insert(final WorkTagEntity workTag) {
-    __db.b();
-    __db.c();
+    __db.assertNotMainThread();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfWorkTagEntity.h(workTag);
-      __db.r();
+      __insertionAdapterOfWorkTagEntity.insert(workTag);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -63,15 +62,15 @@ public final class WorkTagDaoImpl implements WorkTagDao {
   public List<String> getTagsForWorkSpec(final String workSpecId) {
     // DISTINCT makes each tag appear once, even if several rows carry it.
     final String _sql = "SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?";
-    final c_2 _statement = c_2.x(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (workSpecId == null) {
-      _statement.s(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.o(_argIndex, workSpecId);
+      _statement.bindString(_argIndex, workSpecId);
     }
-    __db.b();
-    final Cursor _cursor = q0.c_2.b(__db, _statement, false, null);
+    __db.assertNotMainThread();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final List<String> _result = new ArrayList<String>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -82,7 +81,7 @@ public final class WorkTagDaoImpl implements WorkTagDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.A();
+      _statement.release();
     }
   }
 }

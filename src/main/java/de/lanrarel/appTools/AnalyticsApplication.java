@@ -2,11 +2,11 @@ package de.lanrarel.appTools;
 
 import android.preference.PreferenceManager;
 
-import m0.b_2;
+import androidx.multidex.MultiDexApplication;
 
 import app.log.Analytics;
 
-public class AnalyticsApplication extends b_2 {
+public class AnalyticsApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         // The superclass setup runs first, so Analytics initialises on a prepared application.

@@ -29,7 +29,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
@@ -837,7 +837,7 @@ public class ClimateTablesDetailsActivity extends AppCompatActivity {
 	/**
 	 * Adapter for the pages of a ViewPager and a series of ClimateTableFragments being the fragments inside
 	 */
-	public class ClimateTablesPagerAdapter extends r_2 {
+	public class ClimateTablesPagerAdapter extends FragmentPagerAdapter {
 		public ClimateTablesPagerAdapter(final FragmentManager fm) {
 			super(fm, 1); // adapter behavior flag
 		}

@@ -7,8 +7,8 @@ import static org.junit.Assert.assertNull;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.room.h_2;
-import androidx.work.b_2;
+import androidx.room.RoomDatabase;
+import androidx.work.Data;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +22,7 @@ import java.util.Collections;
 public class DaoTest {
 
 	private SQLiteDatabase sqlite;
-	private h_2 db;
+	private RoomDatabase db;
 
 	@Before
 	public void createTables() {
@@ -31,7 +31,7 @@ public class DaoTest {
 		sqlite.execSQL("CREATE TABLE WorkName (name TEXT NOT NULL PRIMARY KEY, work_spec_id TEXT NOT NULL)");
 		sqlite.execSQL("CREATE TABLE WorkTag (tag TEXT NOT NULL, work_spec_id TEXT NOT NULL, PRIMARY KEY(tag, work_spec_id))");
 		sqlite.execSQL("CREATE TABLE WorkProgress (work_spec_id TEXT NOT NULL PRIMARY KEY, progress BLOB NOT NULL)");
-		db = new h_2(sqlite, true);
+		db = new RoomDatabase(sqlite, true);
 	}
 
 	@Test
@@ -63,14 +63,14 @@ public class DaoTest {
 	@Test
 	public void progressIsStoredAndDeleted() {
 		WorkProgressDao dao = new WorkProgressDaoImpl(db);
-		b_2 half = new b_2(Collections.singletonMap("percent", 50));
-		dao.insert(new WorkProgressEntity("spec1", new b_2(Collections.singletonMap("percent", 10))));
+		Data half = new Data(Collections.singletonMap("percent", 50));
+		dao.insert(new WorkProgressEntity("spec1", new Data(Collections.singletonMap("percent", 10))));
 		dao.insert(new WorkProgressEntity("spec1", half));
 		dao.insert(new WorkProgressEntity("spec2", half));
 		try (Cursor rows = sqlite.rawQuery("SELECT progress FROM WorkProgress WHERE work_spec_id = ?", new String[]{"spec1"})) {
 			rows.moveToFirst();
 			assertEquals(1, rows.getCount());
-			assertArrayEquals(b_2.k(half), rows.getBlob(0));
+			assertArrayEquals(Data.toByteArrayInternal(half), rows.getBlob(0));
 		}
 		dao.deleteBySpecId("spec1");
 		assertEquals(1, count());

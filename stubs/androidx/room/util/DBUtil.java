@@ -1,15 +1,16 @@
-// Stand-in for Room's DBUtil under its short name: b runs a query and returns its cursor.
-package q0;
+// Stand-in for Room's DBUtil: query runs a query and returns its cursor.
+package androidx.room.util;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteCursor;
 import android.os.CancellationSignal;
 
-import androidx.room.h_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-public class c_2 {
+public class DBUtil {
 
-	public static Cursor b(h_2 database, o0.c_2 query, boolean maybeCopy, CancellationSignal signal) {
+	public static Cursor query(RoomDatabase database, RoomSQLiteQuery query, boolean maybeCopy, CancellationSignal signal) {
 		return database.getDatabase().rawQueryWithFactory((db, driver, editTable, sqliteQuery) -> {
 			for (int i = 0; i < query.arguments.length; i++) {
 				if (query.arguments[i] == null) {

@@ -1,17 +1,16 @@
-// Stand-in for Room's RoomDatabase under its short name, on an Android SQLite database.
-// b asserts it is not the main thread (unless main-thread queries are allowed), c, r and g begin,
-// mark successful and end a transaction.
+// Stand-in for Room's RoomDatabase, on an Android SQLite database: asserts that it is not used
+// from the main thread (unless main-thread queries are allowed) and runs transactions.
 package androidx.room;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
-public class h_2 {
+public class RoomDatabase {
 
 	private final SQLiteDatabase database;
 	private final boolean allowMainThreadQueries;
 
-	public h_2(SQLiteDatabase database, boolean allowMainThreadQueries) {
+	public RoomDatabase(SQLiteDatabase database, boolean allowMainThreadQueries) {
 		this.database = database;
 		this.allowMainThreadQueries = allowMainThreadQueries;
 	}
@@ -20,21 +19,21 @@ public class h_2 {
 		return database;
 	}
 
-	public void b() {
+	public void assertNotMainThread() {
 		if (!allowMainThreadQueries && Looper.getMainLooper().isCurrentThread()) {
 			throw new IllegalStateException("Cannot access database on the main thread since it may potentially lock the UI for a long period of time.");
 		}
 	}
 
-	public void c() {
+	public void beginTransaction() {
 		database.beginTransaction();
 	}
 
-	public void r() {
+	public void setTransactionSuccessful() {
 		database.setTransactionSuccessful();
 	}
 
-	public void g() {
+	public void endTransaction() {
 		database.endTransaction();
 	}
 }

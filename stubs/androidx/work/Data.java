@@ -1,5 +1,5 @@
-// Stand-in for WorkManager's Data under its short name: key-value data; k gives its bytes (the
-// entry count, then each key and value, serialized).
+// Stand-in for WorkManager's Data: key-value data; toByteArrayInternal gives its bytes (the entry
+// count, then each key and value, serialized).
 package androidx.work;
 
 import java.io.ByteArrayOutputStream;
@@ -8,15 +8,15 @@ import java.io.ObjectOutputStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class b_2 {
+public final class Data {
 
 	private final Map<String, Object> values;
 
-	public b_2(Map<String, ?> values) {
+	public Data(Map<String, ?> values) {
 		this.values = new LinkedHashMap<>(values);
 	}
 
-	public static byte[] k(b_2 data) {
+	public static byte[] toByteArrayInternal(Data data) {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
 			out.writeInt(data.values.size());

@@ -1,15 +1,14 @@
-// Stand-in for androidx's FragmentPagerAdapter under its short name: hands the pager the page
-// count, titles and the fragment of each page, which it shows in the pager by the tag of its
-// position.
+// Stand-in for androidx's FragmentPagerAdapter: hands the pager the page count, titles and the
+// fragment of each page, which it shows in the pager by the tag of its position.
 package androidx.fragment.app;
 
 import android.view.ViewGroup;
 
-public abstract class r_2 {
+public abstract class FragmentPagerAdapter {
 
 	private final FragmentManager fragmentManager;
 
-	public r_2(FragmentManager fragmentManager, int behavior) {
+	public FragmentPagerAdapter(FragmentManager fragmentManager, int behavior) {
 		this.fragmentManager = fragmentManager;
 	}
 
