@@ -2,8 +2,8 @@ package ads.interstitial;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.ads.c80;
-import com.google.android.gms.internal.ads.mf0;
+import com.google.android.gms.internal.ads.AdErrorReporter;
+import com.google.android.gms.internal.ads.InterstitialAdLoader;
 
 import adrequest.AdLoadRequest;
 
@@ -22,17 +22,12 @@ public final class InterstitialLoadTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // Copies the fields to final locals before the load call.
-        final Context context = this.context;
-        final String adUnitId = this.adUnitId;
-        final AdLoadRequest adRequest = this.adRequest;
-        final InterstitialLoadCallback listener = this.listener;
-        // Only IllegalStateException is caught. It goes to mf0 with the label
+        // Only IllegalStateException is caught. It goes to the error reporter with the label
         // "InterstitialAd.load" and is not rethrown. Any other exception leaves run().
         try {
-            new c80(context, adUnitId).e(adRequest.getRequestData(), listener);
-        } catch (IllegalStateException e2) {
-            mf0.c(context).a(e2, "InterstitialAd.load");
+            new InterstitialAdLoader(context, adUnitId).load(adRequest.getRequestData(), listener);
+        } catch (IllegalStateException e) {
+            AdErrorReporter.getInstance(context).report(e, "InterstitialAd.load");
         }
     }
 }

@@ -3,8 +3,8 @@ package ads.interstitial;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import com.google.android.gms.internal.ads.c80;
-import com.google.android.gms.internal.ads.mf0;
+import com.google.android.gms.internal.ads.AdErrorReporter;
+import com.google.android.gms.internal.ads.InterstitialAdLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,11 +21,11 @@ public class InterstitialLoadTaskTest {
 		Object data = new Object();
 		InterstitialLoadCallback listener = new InterstitialLoadCallback() { };
 		new InterstitialLoadTask(RuntimeEnvironment.getApplication(), "ca-app-pub-1/2", new AdLoadRequest(data), listener).run();
-		assertSame(data, c80.lastRequestData);
-		assertSame(listener, c80.lastListener);
-		assertEquals("ca-app-pub-1/2", c80.lastAdUnitId);
+		assertSame(data, InterstitialAdLoader.lastRequestData);
+		assertSame(listener, InterstitialAdLoader.lastListener);
+		assertEquals("ca-app-pub-1/2", InterstitialAdLoader.lastAdUnitId);
 
-		mf0 reporter = mf0.c(RuntimeEnvironment.getApplication());
+		AdErrorReporter reporter = AdErrorReporter.getInstance(RuntimeEnvironment.getApplication());
 		new InterstitialLoadTask(RuntimeEnvironment.getApplication(), "", new AdLoadRequest(data), listener).run();
 		assertEquals(IllegalStateException.class, reporter.reported.get(reporter.reported.size() - 1).first.getClass());
 		assertEquals("InterstitialAd.load", reporter.reported.get(reporter.reported.size() - 1).second);
