@@ -145,16 +145,16 @@ abstract class BookingTracker extends AbstractQueryBuilder {
     }
 
     @Override
-    public void onPageStarted(String _haltestelleXmlUrl, String response, String bookParams) {
+    public void onPageStarted(String url, String currentParams, String bookParams) {
         // Acts only for this one exact URL; any other URL does nothing.
-        if (_haltestelleXmlUrl != null && _haltestelleXmlUrl.equals("https://xbe2.travelsystem.de/xbe.php")) {
-            if (response == null || !response.contains("xbeStep=5")) {
-                response = null;
+        if (url != null && url.equals("https://xbe2.travelsystem.de/xbe.php")) {
+            if (currentParams == null || !currentParams.contains("xbeStep=5")) {
+                currentParams = null;
             }
-            // After these two steps, bookParams is the response if it contains xbeStep=5.
+            // After these two steps, bookParams is currentParams if it contains xbeStep=5.
             // Otherwise it is the given bookParams if that contains xbeStep=5, and otherwise null.
-            if (response != null || bookParams == null || !bookParams.contains("xbeStep=5")) {
-                bookParams = response;
+            if (currentParams != null || bookParams == null || !bookParams.contains("xbeStep=5")) {
+                bookParams = currentParams;
             }
             if (bookParams != null) {
                 try {
@@ -189,11 +189,11 @@ abstract class BookingTracker extends AbstractQueryBuilder {
                 // Without usable step-5 parameters, only a spend event with placeholder names and
                 // the default 500.0 is sent. No purchase event is logged.
                 try {
-                    Bundle spendParams2 = new Bundle();
-                    spendParams2.putString("item_name", "UNKNOWN_GID");
-                    spendParams2.putString("virtual_currency_name", "UNKNOWN_DEST");
-                    spendParams2.putDouble("value", 500.0d);
-                    Analytics.getInstance().logEvent("spend_virtual_currency", spendParams2);
+                    Bundle spendParams = new Bundle();
+                    spendParams.putString("item_name", "UNKNOWN_GID");
+                    spendParams.putString("virtual_currency_name", "UNKNOWN_DEST");
+                    spendParams.putDouble("value", 500.0d);
+                    Analytics.getInstance().logEvent("spend_virtual_currency", spendParams);
                 } catch (Exception e) {
                     try {
                         Analytics.getInstance().logEvent("purchase_error", new Bundle());
@@ -272,10 +272,10 @@ abstract class BookingTracker extends AbstractQueryBuilder {
     public String formatEndDate(Calendar endTime) {
         Calendar now = Calendar.getInstance();
         // An end that is not in the future, including one equal to now, is replaced by now plus
-        // lastIndex + 22. Field 5 is Calendar.DATE, so the shift is in days.
+        // lastIndex + 22 days.
         if (endTime.compareTo(now) <= 0) {
             endTime = Calendar.getInstance();
-            endTime.add(5, this.lastIndex + 22);
+            endTime.add(Calendar.DATE, this.lastIndex + 22);
         }
         return "&" + this.checkOutParam + "=" + daysBetween(now, endTime);
     }
@@ -286,7 +286,7 @@ abstract class BookingTracker extends AbstractQueryBuilder {
         // Same rule as formatEndDate, but a past start moves only lastIndex days ahead.
         if (startTime.compareTo(now) <= 0) {
             startTime = Calendar.getInstance();
-            startTime.add(5, this.lastIndex);
+            startTime.add(Calendar.DATE, this.lastIndex);
         }
         return "&" + this.checkInParam + "=" + daysBetween(now, startTime);
     }

@@ -314,14 +314,14 @@ public class EngineValues implements ParcelData {
     private void loadPreferences(Context context) {
         // There is one preferences file per owner and engine category. Owner "x" with category 2
         // uses "x.2", and saveToPreferences writes to the same name.
-        SharedPreferences pref = context.getSharedPreferences(owner + "." + engineCategory, 0);
+        SharedPreferences pref = context.getSharedPreferences(owner + "." + engineCategory, Context.MODE_PRIVATE);
         boolean importedSomething = false;
         SharedPreferences prefOldVersion;
 
         // A missing "version" key means this file was never saved. The legacy file is used only if
         // it holds "engineName"; otherwise the defaults stay.
         if (!pref.contains("version")) {
-            prefOldVersion = context.getSharedPreferences("PrefsTravelWizard", 0);
+            prefOldVersion = context.getSharedPreferences("PrefsTravelWizard", Context.MODE_PRIVATE);
             if (prefOldVersion.contains("engineName")) {
                 //import preferences of the previous version if existing
 
@@ -935,7 +935,7 @@ public class EngineValues implements ParcelData {
         // Non-persistent instances are never written. apply() writes asynchronously. Storing
         // "version" makes later loads skip the legacy import.
         if(persistent) {
-            SharedPreferences pref = context.getSharedPreferences(owner + "." + engineCategory, 0);
+            SharedPreferences pref = context.getSharedPreferences(owner + "." + engineCategory, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             editor.putString("version", version);
             editor.putString("owner", owner);

@@ -68,29 +68,29 @@ abstract class TravelSearchUrlHandler extends AbstractQueryBuilder
     /**
      * Returns 500.0 for null, empty or unparseable input. Only the unparseable case is logged.
      */
-    private double parseDoubleOrDefault(final String s) {
-        double double1 = 500.0;
-        if (s != null) {
-            if (s.equals("")) {
-                return double1;
+    private double parseDoubleOrDefault(final String value) {
+        double parsed = 500.0;
+        if (value != null) {
+            if (value.equals("")) {
+                return parsed;
             }
             try {
-                double1 = Double.parseDouble(s);
-                return double1;
+                parsed = Double.parseDouble(value);
+                return parsed;
             }
             catch (Exception ex) {
                 Logger.logException(ex);
-                return double1;
+                return parsed;
             }
         }
-        return double1;
+        return parsed;
     }
     
     @Override
-    protected String buildPath(final int n) {
+    protected String buildPath(final int pathType) {
         // Codes 2 to 5 map to fixed fragments. Every other code, including 0, 1 and negatives,
         // falls back to the search page.
-        switch (n) {
+        switch (pathType) {
             case 2: {
                 return "#/region";
             }
@@ -167,24 +167,24 @@ abstract class TravelSearchUrlHandler extends AbstractQueryBuilder
         final String bookParams = previousParams;
         if (bookParams != null) {
             try {
-                final Bundle bundle = new Bundle();
-                bundle.putString("item_name", UrlParams.getParameter(bookParams, this.giataParam));
-                bundle.putString("virtual_currency_name", UrlParams.getParameter(bookParams, this.regionParam) + "_" + UrlParams.getParameter(bookParams, this.regionValueParam));
+                final Bundle spendParams = new Bundle();
+                spendParams.putString("item_name", UrlParams.getParameter(bookParams, this.giataParam));
+                spendParams.putString("virtual_currency_name", UrlParams.getParameter(bookParams, this.regionParam) + "_" + UrlParams.getParameter(bookParams, this.regionValueParam));
                 // This reads the literal key "price", not this.maxPriceParam. A missing, empty or
                 // unparseable price is reported as 500.0.
                 final double doubleOrDefault = this.parseDoubleOrDefault(UrlParams.getParameter(bookParams, "price"));
-                bundle.putDouble("value", doubleOrDefault);
-                Analytics.getInstance().logEvent("spend_virtual_currency", bundle);
-                final Bundle bundle2 = new Bundle();
+                spendParams.putDouble("value", doubleOrDefault);
+                Analytics.getInstance().logEvent("spend_virtual_currency", spendParams);
+                final Bundle purchaseParams = new Bundle();
                 // The transaction id joins check-in, check-out and DAUER with underscores, in that
                 // order.
-                bundle2.putString("transaction_id", UrlParams.getParameter(bookParams, this.checkInParam) + "_" + UrlParams.getParameter(bookParams, this.checkOutParam) + "_" + UrlParams.getParameter(bookParams, "DAUER"));
-                bundle2.putString("travel_class", UrlParams.getParameter(bookParams, this.giataParam));
-                bundle2.putString("destination", UrlParams.getParameter(bookParams, this.regionParam) + "_" + UrlParams.getParameter(bookParams, this.regionValueParam));
-                bundle2.putDouble("value", doubleOrDefault);
-                bundle2.putString("currency", "EUR");
-                bundle2.putString("number_of_passengers", UrlParams.getParameter(bookParams, "ANZREISENDE"));
-                Analytics.getInstance().logEvent("purchase", bundle2);
+                purchaseParams.putString("transaction_id", UrlParams.getParameter(bookParams, this.checkInParam) + "_" + UrlParams.getParameter(bookParams, this.checkOutParam) + "_" + UrlParams.getParameter(bookParams, "DAUER"));
+                purchaseParams.putString("travel_class", UrlParams.getParameter(bookParams, this.giataParam));
+                purchaseParams.putString("destination", UrlParams.getParameter(bookParams, this.regionParam) + "_" + UrlParams.getParameter(bookParams, this.regionValueParam));
+                purchaseParams.putDouble("value", doubleOrDefault);
+                purchaseParams.putString("currency", "EUR");
+                purchaseParams.putString("number_of_passengers", UrlParams.getParameter(bookParams, "ANZREISENDE"));
+                Analytics.getInstance().logEvent("purchase", purchaseParams);
             }
             catch (Exception ex) {
                 try {
@@ -201,11 +201,11 @@ abstract class TravelSearchUrlHandler extends AbstractQueryBuilder
             // With no usable step-5 parameters, only spend_virtual_currency is sent, with
             // placeholder ids and the same 500.0 default. No purchase event is sent in this case.
             try {
-                final Bundle bundle3 = new Bundle();
-                bundle3.putString("item_name", "UNKNOWN_GID");
-                bundle3.putString("virtual_currency_name", "UNKNOWN_DEST");
-                bundle3.putDouble("value", 500.0);
-                Analytics.getInstance().logEvent("spend_virtual_currency", bundle3);
+                final Bundle spendParams = new Bundle();
+                spendParams.putString("item_name", "UNKNOWN_GID");
+                spendParams.putString("virtual_currency_name", "UNKNOWN_DEST");
+                spendParams.putDouble("value", 500.0);
+                Analytics.getInstance().logEvent("spend_virtual_currency", spendParams);
             }
             catch (Exception ex) {
                 try {
@@ -221,20 +221,20 @@ abstract class TravelSearchUrlHandler extends AbstractQueryBuilder
     }
     
     @Override
-    public String transformUrl(final String s) {
+    public String transformUrl(final String url) {
         // The input is always returned unchanged. Tracking is only a side effect.
-        if (s == null) {
-            return s;
+        if (url == null) {
+            return url;
         }
         // Step 5 is checked first, so a string that matches both markers only logs begin_checkout.
-        if (s.contains("xbeStep=5")) {
+        if (url.contains("xbeStep=5")) {
             try {
                 final Bundle bundle = new Bundle();
-                bundle.putString("travel_class", UrlParams.getParameter(s, this.giataParam));
-                bundle.putString("destination", UrlParams.getParameter(s, this.regionParam) + "_" + UrlParams.getParameter(s, this.regionValueParam));
-                bundle.putString("number_of_passengers", UrlParams.getParameter(s, "ANZREISENDE"));
+                bundle.putString("travel_class", UrlParams.getParameter(url, this.giataParam));
+                bundle.putString("destination", UrlParams.getParameter(url, this.regionParam) + "_" + UrlParams.getParameter(url, this.regionValueParam));
+                bundle.putString("number_of_passengers", UrlParams.getParameter(url, "ANZREISENDE"));
                 Analytics.getInstance().logEvent("begin_checkout", bundle);
-                return s;
+                return url;
             }
             catch (Exception ex) {
                 try {
@@ -244,105 +244,99 @@ abstract class TravelSearchUrlHandler extends AbstractQueryBuilder
                 catch (Exception ignored) {
                     // failures while reporting the error are ignored
                 }
-                return s;
+                return url;
             }
         }
-        if (s.contains("xbeStep=6")) {
+        if (url.contains("xbeStep=6")) {
             try {
-                final Bundle bundle2 = new Bundle();
-                bundle2.putString("item_name", UrlParams.getParameter(s, this.giataParam));
-                bundle2.putString("virtual_currency_name", UrlParams.getParameter(s, this.regionParam) + "_" + UrlParams.getParameter(s, this.regionValueParam));
-                String s2;
+                final Bundle spendParams = new Bundle();
+                spendParams.putString("item_name", UrlParams.getParameter(url, this.giataParam));
+                spendParams.putString("virtual_currency_name", UrlParams.getParameter(url, this.regionParam) + "_" + UrlParams.getParameter(url, this.regionValueParam));
+                String total;
                 // The total is taken from GP, falling back to GPREISDB when GP is missing or
                 // empty, then to the 500.0 default.
-                if ((s2 = UrlParams.getParameter(s, "GP")) == null || s2.equals("")) {
-                    s2 = UrlParams.getParameter(s, "GPREISDB");
+                if ((total = UrlParams.getParameter(url, "GP")) == null || total.equals("")) {
+                    total = UrlParams.getParameter(url, "GPREISDB");
                 }
-                final double doubleOrDefault = this.parseDoubleOrDefault(s2);
-                bundle2.putDouble("value", doubleOrDefault);
-                Analytics.getInstance().logEvent("spend_virtual_currency", bundle2);
-                final Bundle bundle3 = new Bundle();
-                bundle3.putString("transaction_id", String.valueOf(this.startIndex) + "_" + UrlParams.getParameter(s, "VGNR"));
-                bundle3.putString("travel_class", UrlParams.getParameter(s, this.giataParam));
-                bundle3.putString("destination", UrlParams.getParameter(s, this.regionParam) + "_" + UrlParams.getParameter(s, this.regionValueParam));
-                bundle3.putDouble("value", doubleOrDefault);
-                bundle3.putString("currency", "EUR");
-                bundle3.putString("number_of_passengers", UrlParams.getParameter(s, "ANZREISENDE"));
-                Analytics.getInstance().logEvent("purchase", bundle3);
-                return s;
+                final double doubleOrDefault = this.parseDoubleOrDefault(total);
+                spendParams.putDouble("value", doubleOrDefault);
+                Analytics.getInstance().logEvent("spend_virtual_currency", spendParams);
+                final Bundle purchaseParams = new Bundle();
+                purchaseParams.putString("transaction_id", String.valueOf(this.startIndex) + "_" + UrlParams.getParameter(url, "VGNR"));
+                purchaseParams.putString("travel_class", UrlParams.getParameter(url, this.giataParam));
+                purchaseParams.putString("destination", UrlParams.getParameter(url, this.regionParam) + "_" + UrlParams.getParameter(url, this.regionValueParam));
+                purchaseParams.putDouble("value", doubleOrDefault);
+                purchaseParams.putString("currency", "EUR");
+                purchaseParams.putString("number_of_passengers", UrlParams.getParameter(url, "ANZREISENDE"));
+                Analytics.getInstance().logEvent("purchase", purchaseParams);
+                return url;
             }
-            catch (Exception ex2) {
+            catch (Exception ex) {
                 try {
                     Analytics.getInstance().logEvent("purchase_error", new Bundle());
-                    final StringBuilder sb = new StringBuilder();
-                    sb.append("purchase_error: ").append(ex2.getMessage());
-                    Logger.logError("Pauschal", sb.toString());
-                    Logger.logException(ex2);
+                    Logger.logError("Pauschal", "purchase_error: " + ex.getMessage());
+                    Logger.logException(ex);
                 }
                 catch (Exception ignored) {
                     // failures while reporting the error are ignored
                 }
-                return s;
+                return url;
             }
         }
-        return s;
+        return url;
     }
     
     @Override
     public String formatEndDate(final Calendar calendar) {
-        // Field 5 is Calendar.DATE. A date at or before this moment, time of day included, is
-        // replaced by today plus lastIndex + 22 days. With lastIndex 1 that is 23 days ahead.
-        final Calendar instance = Calendar.getInstance();
-        Calendar calendar2 = calendar;
-        if (calendar.compareTo(instance) <= 0) {
-            calendar2 = Calendar.getInstance();
-            calendar2.add(5, this.lastIndex + 22);
+        // A date at or before this moment, time of day included, is replaced by today plus
+        // lastIndex + 22 days. With lastIndex 1 that is 23 days ahead.
+        final Calendar now = Calendar.getInstance();
+        Calendar endDate = calendar;
+        if (calendar.compareTo(now) <= 0) {
+            endDate = Calendar.getInstance();
+            endDate.add(Calendar.DATE, this.lastIndex + 22);
         }
-        final StringBuilder sb = new StringBuilder();
         // The value sent is daysBetween(now, end), not a formatted date.
-        sb.append("&").append(this.checkOutParam).append("=").append(this.daysBetween(instance, calendar2));
-        return sb.toString();
+        return "&" + this.checkOutParam + "=" + this.daysBetween(now, endDate);
     }
     
     @Override
     public String formatStartDate(final Calendar calendar) {
-        final Calendar instance = Calendar.getInstance();
-        Calendar calendar2 = calendar;
+        final Calendar now = Calendar.getInstance();
+        Calendar startDate = calendar;
         // A past or current start becomes today plus lastIndex days, which is tomorrow with the
         // default of 1.
-        if (calendar.compareTo(instance) <= 0) {
-            calendar2 = Calendar.getInstance();
-            calendar2.add(5, this.lastIndex);
+        if (calendar.compareTo(now) <= 0) {
+            startDate = Calendar.getInstance();
+            startDate.add(Calendar.DATE, this.lastIndex);
         }
-        final StringBuilder sb = new StringBuilder();
-        sb.append("&").append(this.checkInParam).append("=").append(this.daysBetween(instance, calendar2));
-        return sb.toString();
+        return "&" + this.checkInParam + "=" + this.daysBetween(now, startDate);
     }
     
     @Override
-    protected String convertRegion(final String s) {
+    protected String convertRegion(final String travelType) {
         // The input must be non-null. "3" selects hotel-only search, and every other value selects
         // package.
-        if (s.equals("3")) {
+        if (travelType.equals("3")) {
             return "hotel";
         }
         return "package";
     }
     
     @Override
-    protected String lookupCode(final String s) {
+    protected String lookupCode(final String duration) {
         // "xdef" becomes "exact". Otherwise pipes become commas, so "a|b" yields "a,b".
-        if (s.equals("xdef")) {
+        if (duration.equals("xdef")) {
             return "exact";
         }
-        return s.replace("|", ",");
+        return duration.replace("|", ",");
     }
     
     @Override
-    protected String lookupTransfer(final String s) {
+    protected String lookupTransfer(final String transfer) {
         // A null input throws, because switch on a String dereferences it. Unknown values yield an
         // empty string.
-        switch (s) {
+        switch (transfer) {
             default: {
                 return "";
             }
@@ -356,97 +350,82 @@ abstract class TravelSearchUrlHandler extends AbstractQueryBuilder
     }
     
     @Override
-    public String formatDayRange(final int n, final int n2) {
+    public String formatDayRange(final int minDays, final int maxDays) {
         // Every day range is sent as "exact", whatever the bounds.
         return "exact";
     }
     
     @Override
-    public void parseResponse(final String s, final EngineValues engineValues) {
+    public void parseResponse(final String url, final EngineValues engineValues) {
     }
     
     @Override
-    protected void setErrorMessage(final String s) {
+    protected void setErrorMessage(final String message) {
         // The message is ignored. Only the result offset is reset to 0.
         this.resultOffset = 0;
     }
     
     @Override
-    public String combineParams(final String s, final String s2, final String s3) {
+    public String combineParams(final String first, final String second, final String third) {
         // Only the first argument is used. The other two are ignored.
-        return s;
+        return first;
     }
     
     @Override
     protected String postProcess(String param, final EngineValues engineValues) {
         // Each flag adds "WORD," in a fixed order, then the trailing comma is cut. For example,
         // pool and sauna give "POOL,SAUNA". With no flags set, the parameter is not added.
-        String s = "";
+        String features = "";
         if (engineValues.direkteStrandlage) {
-            s = "DIRECTBEACHACCESS,";
+            features += "DIRECTBEACHACCESS,";
         }
-        String s2 = s;
         if (engineValues.kinderfreundlich) {
-            s2 = s + "CHILDFRIENDLY,";
+            features += "CHILDFRIENDLY,";
         }
-        String s3 = s2;
         if (engineValues.strandnah) {
-            s3 = s2 + "HOTELNEARTHEBEACH,";
+            features += "HOTELNEARTHEBEACH,";
         }
-        String s4 = s3;
         if (engineValues.wellness) {
-            s4 = s3 + "WELLNESS,";
+            features += "WELLNESS,";
         }
-        String s5 = s4;
         if (engineValues.fitness) {
-            s5 = s4 + "FITNESS,";
+            features += "FITNESS,";
         }
-        String s6 = s5;
         if (engineValues.tennis) {
-            s6 = s5 + "TENNIS,";
+            features += "TENNIS,";
         }
-        String s7 = s6;
         if (engineValues.pool) {
-            s7 = s6 + "POOL,";
+            features += "POOL,";
         }
-        String s8 = s7;
         if (engineValues.sauna) {
-            s8 = s7 + "SAUNA,";
+            features += "SAUNA,";
         }
-        String s9 = s8;
         if (engineValues.adultsonly) {
-            s9 = s8 + "ADULTSONLY,";
+            features += "ADULTSONLY,";
         }
-        String s10 = s9;
         if (engineValues.golf) {
-            s10 = s9 + "GOLF,";
+            features += "GOLF,";
         }
-        String s11 = s10;
         if (engineValues.slide) {
-            s11 = s10 + "WATERSLIDE,";
+            features += "WATERSLIDE,";
         }
-        String s12 = s11;
         if (engineValues.freewlan) {
-            s12 = s11 + "FREEWLAN,";
+            features += "FREEWLAN,";
         }
-        String s13 = s12;
         if (engineValues.indoorpool) {
-            s13 = s12 + "INDOORPOOL,";
+            features += "INDOORPOOL,";
         }
-        String s14 = s13;
         if (engineValues.diving) {
-            s14 = s13 + "DIVING,";
+            features += "DIVING,";
         }
-        String s15 = s14;
         if (engineValues.sportangebot) {
-            s15 = s14 + "GREATSPORTSOFFER,";
+            features += "GREATSPORTSOFFER,";
         }
-        String string = s15;
         if (engineValues.sandybeach) {
-            string = s15 + "SANDYBEACH,";
+            features += "SANDYBEACH,";
         }
-        if (!string.isEmpty()) {
-            param = UrlParams.addParam(param, this.catchwordsParam, string.substring(0, string.length() - 1));
+        if (!features.isEmpty()) {
+            param = UrlParams.addParam(param, this.catchwordsParam, features.substring(0, features.length() - 1));
         }
         return param;
     }
@@ -469,56 +448,53 @@ abstract class TravelSearchUrlHandler extends AbstractQueryBuilder
         // Child ages are appended to the end of the whole string, so they extend the travelers
         // value only while addParam leaves it last. Empty slots are skipped, so kind1 "5" and
         // kind3 "9" give "2,5,9".
-        String s = param;
         if (!engineValues.kind1.equals("")) {
-            s = param + "," + engineValues.kind1;
+            param += "," + engineValues.kind1;
         }
-        param = s;
         if (!engineValues.kind2.equals("")) {
-            param = s + "," + engineValues.kind2;
+            param += "," + engineValues.kind2;
         }
-        String s2 = param;
         if (!engineValues.kind3.equals("")) {
-            s2 = param + "," + engineValues.kind3;
+            param += "," + engineValues.kind3;
         }
-        return s2;
+        return param;
     }
     
     @Override
-    protected String finalizeUrl(final String s, final EngineValues engineValues) {
+    protected String finalizeUrl(final String url, final EngineValues engineValues) {
         // This mirrors lookupTransfer: "1" becomes "1", "2" becomes "-1", and anything else
         // becomes nothing.
         final String transfer = engineValues.transfer;
-        String s2 = "1";
+        String extras = "1";
         if (!transfer.equals("1")) {
             if (!transfer.equals("2")) {
-                s2 = "";
+                extras = "";
             }
             else {
-                s2 = "-1";
+                extras = "-1";
             }
         }
         // Extras are comma-joined in the fixed order transfer, 5, 6, 2. For example, transfer "2"
         // with meerblick gives "-1,2".
         if (engineValues.guenstStorno) {
-            if (!s2.isEmpty()) {
-                s2 += ",";
+            if (!extras.isEmpty()) {
+                extras += ",";
             }
-            s2 += "5";
+            extras += "5";
         }
         if (engineValues.guenstUmbuch) {
-            if (!s2.isEmpty()) {
-                s2 += ",";
+            if (!extras.isEmpty()) {
+                extras += ",";
             }
-            s2 += "6";
+            extras += "6";
         }
         if (engineValues.meerblick) {
-            if (!s2.isEmpty()) {
-                s2 += ",";
+            if (!extras.isEmpty()) {
+                extras += ",";
             }
-            s2 += "2";
+            extras += "2";
         }
         // An empty list adds no parameter at all.
-        return !s2.isEmpty() ? UrlParams.addParam(s, this.extrasParam, s2) : s;
+        return !extras.isEmpty() ? UrlParams.addParam(url, this.extrasParam, extras) : url;
     }
 }

@@ -28,16 +28,15 @@ public class SearchChooserFragment extends Fragment {
     }
 
     /**
-     * Returns the pick to the host activity with result code -1 (Activity.RESULT_OK) and closes
-     * it. selectedItemId is the adapter id, the item's index in the unfiltered list, so it holds
-     * after filtering.
+     * Returns the pick to the host activity with Activity.RESULT_OK and closes it. selectedItemId
+     * is the adapter id, the item's index in the unfiltered list, so it holds after filtering.
      */
     private void onItemPicked(AdapterView parent, View view, int position, long id) {
         Intent resultIntent = new Intent();
         Integer extra = this.viewModel.getSelectedTab().getValue();
         resultIntent.putExtra("tabIndex", extra);
-        resultIntent.putExtra("selectedItemId", ((int)id));
-        this.hostActivity.setResult(-1, resultIntent);
+        resultIntent.putExtra("selectedItemId", (int) id);
+        this.hostActivity.setResult(Activity.RESULT_OK, resultIntent);
         this.hostActivity.finish();
     }
 
