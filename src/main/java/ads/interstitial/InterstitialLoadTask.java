@@ -20,7 +20,7 @@ public final class InterstitialLoadTask implements Runnable {
         this.listener = listener;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // Only IllegalStateException is caught. It goes to the error reporter with the label
         // "InterstitialAd.load" and is not rethrown. Any other exception leaves run().

@@ -10,7 +10,7 @@ public final class IntBundleCreator implements Parcelable.Creator {
     public IntBundleCreator() {
     }
 
-    @Override  // android.os.Parcelable.Creator
+    @Override
     public final Object createFromParcel(Parcel parcel) {
         Bundle bundle = null;
         // index stays 0 and bundle stays null when their fields are absent.
@@ -38,7 +38,7 @@ public final class IntBundleCreator implements Parcelable.Creator {
         return new IntBundleParcel(index, bundle);
     }
 
-    @Override  // android.os.Parcelable.Creator
+    @Override
     public final Object[] newArray(int size) {
         return new IntBundleParcel[size];
     }

@@ -13,7 +13,7 @@ public final class StatusResultCreator implements Parcelable.Creator {
     public StatusResultCreator() {
     }
 
-    @Override  // android.os.Parcelable.Creator
+    @Override
     public final Object createFromParcel(Parcel parcel) {
         // Any field missing from the parcel stays null, so status, results and names may each be
         // null in the result.
@@ -50,7 +50,7 @@ public final class StatusResultCreator implements Parcelable.Creator {
         return new StatusResult(status, results, names);
     }
 
-    @Override  // android.os.Parcelable.Creator
+    @Override
     public final Object[] newArray(int size) {
         return new StatusResult[size];
     }

@@ -9,7 +9,7 @@ public final class TripleStringCreator implements Parcelable.Creator {
     public TripleStringCreator() {
     }
 
-    @Override  // android.os.Parcelable.Creator
+    @Override
     public final Object createFromParcel(Parcel parcel) {
         // The header gives the offset where this object's fields end. Fields are read by id, in
         // any order, until that offset.
@@ -45,7 +45,7 @@ public final class TripleStringCreator implements Parcelable.Creator {
         return new DocumentId(first, second, third);
     }
 
-    @Override  // android.os.Parcelable.Creator
+    @Override
     public final Object[] newArray(int size) {
         return new DocumentId[size];
     }

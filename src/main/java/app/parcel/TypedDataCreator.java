@@ -9,7 +9,7 @@ public final class TypedDataCreator implements Parcelable.Creator {
     public TypedDataCreator() {
     }
 
-    @Override  // android.os.Parcelable.Creator
+    @Override
     public final Object createFromParcel(Parcel parcel) {
         int end = ParcelReader.readObjectHeader(parcel);
         String s = null;
@@ -50,7 +50,7 @@ public final class TypedDataCreator implements Parcelable.Creator {
         return new TypedData(s, document, value, bytes);
     }
 
-    @Override  // android.os.Parcelable.Creator
+    @Override
     public final Object[] newArray(int size) {
         return new TypedData[size];
     }

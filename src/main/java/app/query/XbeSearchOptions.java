@@ -62,7 +62,7 @@ public class XbeSearchOptions extends BookingTracker {
 	 * defaultRegion. False only for a non-default region with an empty or default sub code. Each
 	 * equals call runs only after its isEmpty check.
 	 */
-	@Override // BookingTracker
+	@Override
 	public boolean isValidCategory(String regionValue, String regionCode) {
 		boolean isDetailCode = !TextUtil.isEmpty(regionCode) && !regionCode.equals(defaultFormat);
 		boolean isRegionCode = (TextUtil.isEmpty(regionValue) || regionValue.equals(defaultRegion));

@@ -35,17 +35,17 @@ public class FilterableListAdapter extends BaseAdapter implements Filterable {
         this.allItems = this.items;
     }
 
-    @Override  // android.widget.Adapter
+    @Override
     public String getItem(int position) {
         return this.items.get(position);
     }
 
-    @Override  // android.widget.Adapter
+    @Override
     public int getCount() {
         return this.items.size();
     }
 
-    @Override  // android.widget.Filterable
+    @Override
     public Filter getFilter() {
         if(this.filter == null) {
             this.filter = new ListFilter();
@@ -58,12 +58,12 @@ public class FilterableListAdapter extends BaseAdapter implements Filterable {
      * The id is the index in the full list, not the filtered one, so an item keeps its id across
      * filters. With duplicate labels, indexOf returns the first, so duplicates share an id.
      */
-    @Override  // android.widget.Adapter
+    @Override
     public long getItemId(int position) {
         return (long)this.allItems.indexOf(this.items.get(position));
     }
 
-    @Override  // android.widget.Adapter
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // The inflater is taken once, from the context of the first parent.
         if(this.inflater == null) {
@@ -85,7 +85,7 @@ public class FilterableListAdapter extends BaseAdapter implements Filterable {
             super();
         }
 
-        @Override  // android.widget.Filter
+        @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             Filter.FilterResults results = new Filter.FilterResults();
             // A null or empty constraint restores the full list. Matching is a case-insensitive
@@ -109,7 +109,7 @@ public class FilterableListAdapter extends BaseAdapter implements Filterable {
             return results;
         }
 
-        @Override  // android.widget.Filter
+        @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // performFiltering runs on a worker thread and publishResults on the UI thread. items
             // is swapped only here, just before notifyDataSetChanged.

@@ -51,7 +51,7 @@ public class SearchChooserFragment extends Fragment {
         return fragment;
     }
 
-    @Override  // androidx.fragment.app.Fragment
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(de.lanrarel.travelwizard.R.layout.fragment_search_chooser, container, false);
         FragmentSearchChooserBinding fragmentBinding = DataBindingUtil.bind(root);
@@ -89,7 +89,7 @@ public class SearchChooserFragment extends Fragment {
         return root;
     }
 
-    @Override  // androidx.fragment.app.Fragment
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.viewModel = new ViewModelProvider(this).get(SelectedTabViewModel.class);
