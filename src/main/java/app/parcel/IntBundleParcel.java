@@ -69,10 +69,10 @@ public final class IntBundleParcel extends ParcelableBase {
             Iterator iterator = this.extras.keySet().iterator();
             while(iterator.hasNext()) {
                 Object key = iterator.next();
-                values.add(((String)key));
-                String s = this.extras.getString(((String)key));
-                if(s != null) {
-                    values.add(s);
+                values.add(key);
+                String value = this.extras.getString((String) key);
+                if(value != null) {
+                    values.add(value);
                 }
             }
         }

@@ -12,7 +12,7 @@ public final class TypedDataCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int end = ParcelReader.readObjectHeader(parcel);
-        String s = null;
+        String type = null;
         SearchDocument document = null;
         byte[] bytes = null;
         // -1 is the value kept when field 4 is absent. The string, document and bytes stay null
@@ -23,7 +23,7 @@ public final class TypedDataCreator implements Parcelable.Creator {
             // No field uses id 2, so an id of 2 falls to the default branch and is skipped.
             switch(ParcelReader.getFieldId(header)) {
                 case 1: {
-                    s = ParcelReader.readString(parcel, header);
+                    type = ParcelReader.readString(parcel, header);
                     break;
                 }
                 case 3: {
@@ -47,7 +47,7 @@ public final class TypedDataCreator implements Parcelable.Creator {
         ParcelReader.ensureAtEnd(parcel, end);
         // The constructor takes the int before the bytes, which is not field-id order: 4 is the
         // int and 5 the bytes.
-        return new TypedData(s, document, value, bytes);
+        return new TypedData(type, document, value, bytes);
     }
 
     @Override

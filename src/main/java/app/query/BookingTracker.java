@@ -80,13 +80,13 @@ abstract class BookingTracker extends AbstractQueryBuilder {
         this.ageValue = "";
         this.dayValue = "";
         this.extraQuery = "";
-        this.searchUrl = "&RW=";
+        this.defaultAirport = "&RW=";
         this.defaultRegion = "";
         this.defaultFormat = "";
         this.countryCode = "";
         this.languageCode = "";
-        this.resultLabel = "&VA=0";
-        this.hotelId = "&VC=";
+        this.defaultMeal = "&VA=0";
+        this.defaultProvider = "&VC=";
         this.defaultRoomType = "&ZA=";
         this.defaultFilterParams = "";
         // Day offset used by formatStartDate and formatEndDate. With 1, a past start becomes tomorrow and
@@ -115,25 +115,25 @@ abstract class BookingTracker extends AbstractQueryBuilder {
         this.infantsParam = "KA3";
         this.hotelNameParam = "HOTEL";
         this.giataParam = "GID";
-        this.languageParam = "VA";
-        this.hotelParam = "ZA";
+        this.mealParam = "VA";
+        this.roomTypeParam = "ZA";
         this.transferParam = "MT";
     }
 
     QueryOptionList ratingOptions() {
-        QueryOptionList dropdown = new QueryOptionList(this, this.pageParam);
+        QueryOptionList dropdown = new QueryOptionList(this, this.minRatingCountParam);
         dropdown.options = new Option[]{new Option("", "Beliebig"), new Option("5", "Mind. 5 Bewertungen"), new Option("10", "Mind. 10 Bewertungen"), new Option("15", "Mind. 15 Bewertungen"), new Option("25", "Mind. 25 Bewertungen"), new Option("50", "Mind. 50 Bewertungen"), new Option("100", "Mind. 100 Bewertungen"), new Option("500", "Mind. 500 Bewertungen"), new Option("1000", "Mind. 1000 Bewertungen")};
         return dropdown;
     }
 
     QueryOptionList scoreOptions() {
-        QueryOptionList dropdown = new QueryOptionList(this, this.sessionParam);
+        QueryOptionList dropdown = new QueryOptionList(this, this.minRecommendationParam);
         dropdown.options = new Option[]{new Option("", "Beliebig"), new Option("80", "Mind. 80%"), new Option("85", "Mind. 85%"), new Option("90", "Mind. 90%"), new Option("95", "Mind. 95%"), new Option("100", "Mind. 100%")};
         return dropdown;
     }
 
     QueryOptionList roomTypeOptions() {
-        QueryOptionList dropdown = new QueryOptionList(this, this.hotelParam);
+        QueryOptionList dropdown = new QueryOptionList(this, this.roomTypeParam);
         dropdown.options = new Option[]{new Option("", "Beliebig"), new Option("1", "Doppelzimmer"), new Option("2", "Einzelzimmer"), new Option("3", "Appartement"), new Option("4", "Studio"), new Option("5", "Bungalow"), new Option("6", "Suite"), new Option("9", "Familienzimmer")};
         return dropdown;
     }

@@ -239,7 +239,7 @@ public class EngineValues implements ParcelData {
         phpSessionId = engine.ageValue;
         navPos = engine.languageCode;
         darstellung = "2";
-        flughafen = engine.searchUrl;
+        flughafen = engine.defaultAirport;
         reiseziel = engine.defaultRegion;
         reisedauer = "";
         erwachsene = "2";
@@ -247,9 +247,9 @@ public class EngineValues implements ParcelData {
         kind2 = "";
         kind3 = "";
         kategorie = "";
-        verpflegung = engine.resultLabel;
+        verpflegung = engine.defaultMeal;
         katalog = engine.countryCode;
-        veranstalter = engine.hotelId;
+        veranstalter = engine.defaultProvider;
         zimmerart = engine.defaultRoomType;
         freetext1 = engine.defaultFreetext1;
         freetext2 = engine.defaultFreetext2;
@@ -831,7 +831,7 @@ public class EngineValues implements ParcelData {
         stripStParam();
         verpflegung = cursor.getString(cursor.getColumnIndexOrThrow("verpflegung"));
         if (verpflegung == null || verpflegung.equals(""))
-            verpflegung = engine.resultLabel;
+            verpflegung = engine.defaultMeal;
         preisVon = cursor.getInt(cursor.getColumnIndexOrThrow("preisVon"));
         preisBis = cursor.getInt(cursor.getColumnIndexOrThrow("preisBis"));
         direkteStrandlage = cursor.getString(cursor.getColumnIndexOrThrow("strandlage")).equals("1");
@@ -841,7 +841,7 @@ public class EngineValues implements ParcelData {
 
         veranstalter = cursor.getString(cursor.getColumnIndexOrThrow("veranstalter"));
         if(veranstalter == null || veranstalter.equals(""))
-            veranstalter = engine.hotelId;
+            veranstalter = engine.defaultProvider;
         //Veranstalterkennung über die Engine umsetzen
         veranstalter = engine.operatorMapper.apply(veranstalter);
         hotelname = cursor.getString(cursor.getColumnIndexOrThrow("hotelname"));

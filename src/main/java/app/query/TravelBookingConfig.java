@@ -24,20 +24,20 @@ public class TravelBookingConfig extends TravelSearchUrlHandler {
         // The option lists are built last. Each factory reads inherited parameter-name fields when
         // it runs, so those fields must hold their values before this point, and each list keeps
         // whatever name was set then.
-        this.extraFilter = airportOptions();
-        // The shorter destination list goes to minPriceField and the full one to maxPriceField.
+        this.airportFilter = airportOptions();
+        // The shorter destination list goes to topDestinationField and the full one to destinationField.
         // Both use the same region and region-value parameters.
-        this.minPriceField = shortDestinationOptions();
-        this.maxPriceField = destinationOptions();
+        this.topDestinationField = shortDestinationOptions();
+        this.destinationField = destinationOptions();
         this.childAgeField = createAgeField(this.adultsParam);
         this.secondChildAgeField = createAgeField(this.childrenParam);
         this.thirdChildAgeField = createAgeField(this.infantsParam);
-        this.priceFilter = operatorOptions();
-        this.dateFilter = buildBoardOptions();
-        this.roomFilter = buildStarRatingOptions();
-        this.mealFilter = buildReviewCountOptions();
-        this.categoryFilter = buildRecommendationOptions();
-        this.regionFilter = buildRoomTypeOptions();
+        this.operatorFilter = operatorOptions();
+        this.boardFilter = buildBoardOptions();
+        this.ratingFilter = buildStarRatingOptions();
+        this.ratingCountFilter = buildReviewCountOptions();
+        this.recommendationFilter = buildRecommendationOptions();
+        this.roomTypeFilter = buildRoomTypeOptions();
     }
 
     /**

@@ -18,13 +18,13 @@ abstract class TravelSearchUrlHandler extends AbstractQueryBuilder
         this.extraQuery = "";
         // Some fields hold whole query fragments with a leading "&", while the *Param fields hold
         // bare keys. Keep the two forms apart when editing.
-        this.searchUrl = "&dep=";
+        this.defaultAirport = "&dep=";
         this.defaultRegion = "";
         this.defaultFormat = "";
         this.countryCode = "";
         this.languageCode = "";
-        this.resultLabel = "&meal=";
-        this.hotelId = "&prtr=";
+        this.defaultMeal = "&meal=";
+        this.defaultProvider = "&prtr=";
         this.defaultRoomType = "&room=";
         this.defaultFreetext1 = "&rtng=";
         this.defaultFreetext2 = "&rtnga=";
@@ -55,13 +55,13 @@ abstract class TravelSearchUrlHandler extends AbstractQueryBuilder
         this.customValueParam = "";
         this.hotelNameParam = "htln";
         this.giataParam = "giata";
-        this.languageParam = "meal";
-        this.hotelParam = "room";
-        this.currencyParam = "rtng";
-        this.pageParam = "rtnga";
-        this.sessionParam = "rcmnd";
+        this.mealParam = "meal";
+        this.roomTypeParam = "room";
+        this.minRatingParam = "rtng";
+        this.minRatingCountParam = "rtnga";
+        this.minRecommendationParam = "rcmnd";
         this.defaultFilterParams = "";
-        this.ratingParam = "mstps";
+        this.maxStopsParam = "mstps";
         this.extrasParam = "add";
     }
     
@@ -110,37 +110,37 @@ abstract class TravelSearchUrlHandler extends AbstractQueryBuilder
     }
     
     QueryOptionList buildReviewCountOptions() {
-        // Review-count filter under this.pageParam, which the constructor sets to "rtnga". An
-        // empty value means no minimum.
-        final QueryOptionList list = new QueryOptionList(this, this.pageParam);
+        // Review-count filter under this.minRatingCountParam, which the constructor sets to
+        // "rtnga". An empty value means no minimum.
+        final QueryOptionList list = new QueryOptionList(this, this.minRatingCountParam);
         list.options = new Option[] { new Option("", "Beliebig"), new Option("5", "Mind. 5 Bewertungen"), new Option("10", "Mind. 10 Bewertungen"), new Option("15", "Mind. 15 Bewertungen"), new Option("25", "Mind. 25 Bewertungen"), new Option("50", "Mind. 50 Bewertungen"), new Option("100", "Mind. 100 Bewertungen"), new Option("500", "Mind. 500 Bewertungen"), new Option("1000", "Mind. 1000 Bewertungen") };
         return list;
     }
     
     QueryOptionList buildStarRatingOptions() {
-        // Star filter under this.currencyParam, which holds "rtng" despite its name.
-        final SimpleOptionList list = new SimpleOptionList(this, this.currencyParam);
+        // Star filter under this.minRatingParam, which holds "rtng".
+        final SimpleOptionList list = new SimpleOptionList(this, this.minRatingParam);
         list.options = new Option[] { new Option("", "Beliebig"), new Option("3", "Mind. 3 von 6 Sonnen"), new Option("4", "Mind. 4 von 6 Sonnen"), new Option("5", "Mind. 5 von 6 Sonnen") };
         return list;
     }
     
     QueryOptionList buildRecommendationOptions() {
-        // Recommendation filter under this.sessionParam, which holds "rcmnd".
-        final QueryOptionList list = new QueryOptionList(this, this.sessionParam);
+        // Recommendation filter under this.minRecommendationParam, which holds "rcmnd".
+        final QueryOptionList list = new QueryOptionList(this, this.minRecommendationParam);
         list.options = new Option[] { new Option("", "Beliebig"), new Option("80", "Mind. 80%"), new Option("85", "Mind. 85%"), new Option("90", "Mind. 90%"), new Option("95", "Mind. 95%"), new Option("100", "Mind. 100%") };
         return list;
     }
     
     QueryOptionList buildBoardOptions() {
-        // Board filter under this.languageParam, which holds "meal".
-        final PlainOptionList list = new PlainOptionList(this, this.languageParam);
+        // Board filter under this.mealParam, which holds "meal".
+        final PlainOptionList list = new PlainOptionList(this, this.mealParam);
         list.options = new Option[] { new Option("", "Alle"), new Option("OS", "Nur Unterkunft"), new Option("BF", "Mind. Fr\u00fchst\u00fcck"), new Option("HB", "Mind. Halbpension"), new Option("FB", "Mind. Vollpension"), new Option("AI", "Mind. All Inclusive"), new Option("HBP", "Halbpension Plus"), new Option("FBP", "Vollpension Plus"), new Option("AIP", "All Inclusive Plus") };
         return list;
     }
     
     QueryOptionList buildRoomTypeOptions() {
-        // Room filter under this.hotelParam, which holds "room".
-        final QueryOptionList list = new QueryOptionList(this, this.hotelParam);
+        // Room filter under this.roomTypeParam, which holds "room".
+        final QueryOptionList list = new QueryOptionList(this, this.roomTypeParam);
         list.options = new Option[] { new Option("", "Beliebig"), new Option("DBR", "Doppelzimmer"), new Option("SBR", "Einzelzimmer"), new Option("FAM", "Familienzimmer"), new Option("APP", "Appartement"), new Option("STD", "Studio"), new Option("BUN", "Bungalow"), new Option("SUI", "Suite"), new Option("SUP", "Superior Zimmer"), new Option("DEL", "Deluxe Zimmer"), new Option("DUP", "Duplexzimmer"), new Option("TBR", "Dreibettzimmer"), new Option("MUL", "Mehrbettzimmer"), new Option("HOF", "Ferienwohnung"), new Option("HOH", "Ferienhaus"), new Option("VIL", "Villa") };
         return list;
     }
@@ -431,9 +431,9 @@ abstract class TravelSearchUrlHandler extends AbstractQueryBuilder
     }
     
     @Override
-    protected String applyStarFilter(final String param, final int n) {
+    protected String applyStarFilter(final String param, final int maxStops) {
         // -1 means no star filter, and the URL is returned untouched.
-        return n != -1 ? UrlParams.addParam(param, this.ratingParam, Integer.toString(n)) : param;
+        return maxStops != -1 ? UrlParams.addParam(param, this.maxStopsParam, Integer.toString(maxStops)) : param;
     }
     
     @Override

@@ -26,11 +26,11 @@ public class XbeSearchOptions extends BookingTracker {
 		defaultFreetext1 = "&MINRATING=";
 		defaultFreetext2 = "&MINRATINGAMT=";
 		defaultFreetext3 = "&MINRECOMMRATE=";
-		// buildRatingOptions reads currencyParam, so the rating list sends "&MINRATING=<code>",
+		// buildRatingOptions reads minRatingParam, so the rating list sends "&MINRATING=<code>",
 		// the same text as defaultFreetext1.
-		currencyParam = "MINRATING";
-		pageParam = "MINRATINGAMT";
-		sessionParam = "MINRECOMMRATE";
+		minRatingParam = "MINRATING";
+		minRatingCountParam = "MINRATINGAMT";
+		minRecommendationParam = "MINRECOMMRATE";
 		catchwordsParam = "ATAND";
 		listSeparator = "/";
 		// Built once here as "XBE=1001&AGENT=", then version, then "&DS=0&AUTOLOAD=1".
@@ -41,20 +41,20 @@ public class XbeSearchOptions extends BookingTracker {
 		maxResults = 10;
 		pageSize = 0;
 
-		extraFilter= buildAirportOptions();
+		airportFilter= buildAirportOptions();
 		// The two destination lists order their entries differently, so an index from one does not
 		// address the same entry in the other.
-		minPriceField = buildTopDestinationOptions();
-		maxPriceField = buildDestinationOptions();
+		topDestinationField = buildTopDestinationOptions();
+		destinationField = buildDestinationOptions();
 		childAgeField = createAgeField(adultsParam);
 		secondChildAgeField = createAgeField(childrenParam);
 		thirdChildAgeField = createAgeField(infantsParam);
-		priceFilter = buildCarrierOptions();
-		dateFilter = buildBoardOptions();
-		roomFilter = buildRatingOptions();
-		mealFilter = ratingOptions();
-		categoryFilter = scoreOptions();
-		regionFilter = roomTypeOptions();
+		operatorFilter = buildCarrierOptions();
+		boardFilter = buildBoardOptions();
+		ratingFilter = buildRatingOptions();
+		ratingCountFilter = ratingOptions();
+		recommendationFilter = scoreOptions();
+		roomTypeFilter = roomTypeOptions();
 	}
 
 	/**
@@ -74,7 +74,7 @@ public class XbeSearchOptions extends BookingTracker {
 	 * indexOfQuery("&MINRATING=4.5") gives 4.
 	 */
 	QueryOptionList buildRatingOptions() {
-		QueryOptionList options = new QueryOptionList(this, currencyParam);
+		QueryOptionList options = new QueryOptionList(this, minRatingParam);
 		options.options = new Option[] {
 
 				new Option("", "Beliebig"),
@@ -424,7 +424,7 @@ public class XbeSearchOptions extends BookingTracker {
 	 * numeric code.
 	 */
 	QueryOptionList buildBoardOptions() {
-		QueryOptionList options = new QueryOptionList(this, languageParam);
+		QueryOptionList options = new QueryOptionList(this, mealParam);
 		options.options = new Option[] {
 				
 				new Option("0", "Alle"),

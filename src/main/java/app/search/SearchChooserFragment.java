@@ -107,8 +107,8 @@ public class SearchChooserFragment extends Fragment {
         }
         // engineType falls back to 4 when the intent lacks it.
         AbstractQueryBuilder queryBuilder = EngineFactory.create(this.hostActivity.getIntent().getIntExtra("engineType", 4));
-        // Section 2 lists the maxPriceField entries. Every other section lists the minPriceField
+        // Section 2 lists the destinationField entries. Every other section lists the topDestinationField
         // entries.
-        this.adapter = index == 2 ? new FilterableListAdapter(queryBuilder.maxPriceField.getLabels()) : new FilterableListAdapter(queryBuilder.minPriceField.getLabels());
+        this.adapter = index == 2 ? new FilterableListAdapter(queryBuilder.destinationField.getLabels()) : new FilterableListAdapter(queryBuilder.topDestinationField.getLabels());
     }
 }

@@ -32,7 +32,7 @@ public class SectionsPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // Pages are 0-based and sections 1-based, so page 0 opens section 1 and page 1 opens
-        // section 2, the maxPriceField list.
+        // section 2, the destinationField list.
         return SearchChooserFragment.newInstance(position + 1);
     }
 }

@@ -47,7 +47,7 @@ public class EngineQueryTest {
 		v.region = "PMI";
 		v.verpflegung = "&VA=3";
 		AbstractQueryBuilder engine = EngineFactory.create(1);
-		v.veranstalter = engine.priceFilter.toQueryParam(2);
+		v.veranstalter = engine.operatorFilter.toQueryParam(2);
 		String url = engine.buildQuery(v);
 		assertTrue(url, url.startsWith("https://search.booking-portal.example/xbe.php?XBE=1001&AGENT=YOUR_AGENT_ID"));
 		for (String part : new String[]{"REGION=BA", "ZIEL=PMI", "&VON=10", "&BIS=17", "DAUER=7|7", "RA=3", "KA1=5", "KA2=9",

@@ -148,7 +148,7 @@ public class TravelSearchFragment extends Fragment {
 	private void openProviderDialog() {
 
 		// split provider-selection into string-array
-		String[] vals = searchConfig.priceFilter.splitValues(providerSelection, searchConfig.listSeparator);
+		String[] vals = searchConfig.operatorFilter.splitValues(providerSelection, searchConfig.listSeparator);
 
 		final Context context = getContext();
 		if (context == null)
@@ -156,7 +156,7 @@ public class TravelSearchFragment extends Fragment {
 
 		Intent intent = new Intent(context, AppMultiSelDialog.class);
 		intent.putExtra("multiSelTitle", getResources().getString(R.string.veranstalter_multisel_dialog));
-		intent.putExtra("multiSelItems", searchConfig.priceFilter.getPairs());
+		intent.putExtra("multiSelItems", searchConfig.operatorFilter.getPairs());
 		intent.putExtra("selectedItems", vals);
 		intent.putExtra("buttonColor", ContextCompat.getColor(context, R.color.secondary_accent_color));
 		intent.putExtra("buttonTextColor", ContextCompat.getColor(context, R.color.colorWhite));
@@ -191,7 +191,7 @@ public class TravelSearchFragment extends Fragment {
 
 		starRatingBar.setRating(starRatingListener.indexOf(searchValues.kategorie));
 
-		// The board spinner was built from either the resource list or dateFilter, and it must be
+		// The board spinner was built from either the resource list or boardFilter, and it must be
 		// read back with the listener of the same branch used in buildView.
 		if (searchConfig.startIndex == 3) {
 			boardSpinner.setSelection(boardListener.indexOf(searchValues.verpflegung), true);
@@ -202,21 +202,21 @@ public class TravelSearchFragment extends Fragment {
 		// The rating, rating count, recommendation and room-type spinners exist only when their
 		// filter is non-null. These guards must match the ones in buildView, or the spinner fields
 		// are null.
-		if (searchConfig.roomFilter != null) {
+		if (searchConfig.ratingFilter != null) {
 			ratingSpinner.setSelection(ratingListener.indexOf(searchValues.freetext1), true);
 		}
 
-		if (searchConfig.mealFilter != null) {
+		if (searchConfig.ratingCountFilter != null) {
 			ratingCountSpinner.setSelection(ratingCountListener.indexOf(searchValues.freetext2), true);
 		}
 
-		if (searchConfig.categoryFilter != null) {
+		if (searchConfig.recommendationFilter != null) {
 			recommendationSpinner.setSelection(recommendationListener.indexOf(searchValues.freetext3), true);
 		}
 
 		providerSpinner.setSelection(providerListener.indexOf(searchValues.veranstalter), true);
 
-        if (searchConfig.regionFilter != null) {
+        if (searchConfig.roomTypeFilter != null) {
             roomTypeSpinner.setSelection(roomTypeListener.indexOf(searchValues.zimmerart), true);
         }
 
@@ -294,11 +294,11 @@ public class TravelSearchFragment extends Fragment {
 	}
 
 	private String getDestinationLabel() {
-		// "3" (own arrival) looks the destination up in maxPriceField, and every other value uses
-		// minPriceField.
+		// "3" (own arrival) looks the destination up in destinationField, and every other value uses
+		// topDestinationField.
 		DestinationOptions targetField = searchValues.darstellung.equals("3")
-				? searchConfig.maxPriceField
-				: searchConfig.minPriceField;
+				? searchConfig.destinationField
+				: searchConfig.topDestinationField;
 		int index = targetField.findIndex(searchValues.reiseziel, searchValues.region);
 		return targetField.getLabel(index);
 	}
@@ -483,12 +483,12 @@ public class TravelSearchFragment extends Fragment {
 	private class ProviderListener implements AdapterView.OnItemSelectedListener {
 
 		int indexOf(String code) {
-			return searchConfig.priceFilter.indexOfQuery(code);
+			return searchConfig.operatorFilter.indexOfQuery(code);
 		}
 
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-			String code = searchConfig.priceFilter.toQueryParam(position);
+			String code = searchConfig.operatorFilter.toQueryParam(position);
 			// A MULTI entry never becomes the provider value itself. searchValues.veranstalter stays
 			// unchanged until the dialog result arrives.
 			if (code.contains("MULTI")) {
@@ -507,12 +507,12 @@ public class TravelSearchFragment extends Fragment {
 	private class AirportListener implements AdapterView.OnItemSelectedListener {
 
 		int indexOf(String code) {
-			return searchConfig.extraFilter.indexOfQuery(code);
+			return searchConfig.airportFilter.indexOfQuery(code);
 		}
 
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-			String code = searchConfig.extraFilter.toQueryParam(position);
+			String code = searchConfig.airportFilter.toQueryParam(position);
 			// A MULTI entry never becomes the airport value itself. searchValues.flughafen stays
 			// unchanged until the dialog result arrives.
 			if (code.contains("MULTI")) {
@@ -586,12 +586,12 @@ public class TravelSearchFragment extends Fragment {
 	private class MealTypeListener implements AdapterView.OnItemSelectedListener {
 
 		int indexOf(String code) {
-			return searchConfig.dateFilter.indexOfQuery(code);
+			return searchConfig.boardFilter.indexOfQuery(code);
 		}
 
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-			String code = searchConfig.dateFilter.toQueryParam(position);
+			String code = searchConfig.boardFilter.toQueryParam(position);
 			searchValues.verpflegung = code;
 		}
 
@@ -653,12 +653,12 @@ public class TravelSearchFragment extends Fragment {
 	private class RatingListener implements AdapterView.OnItemSelectedListener {
 
 		int indexOf(String code) {
-			return searchConfig.roomFilter.indexOfQuery(code);
+			return searchConfig.ratingFilter.indexOfQuery(code);
 		}
 
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-			String code = searchConfig.roomFilter.toQueryParam(position);
+			String code = searchConfig.ratingFilter.toQueryParam(position);
 			searchValues.freetext1 = code;
 		}
 
@@ -670,12 +670,12 @@ public class TravelSearchFragment extends Fragment {
 	private class RatingCountListener implements AdapterView.OnItemSelectedListener {
 
 		int indexOf(String code) {
-			return searchConfig.mealFilter.indexOfQuery(code);
+			return searchConfig.ratingCountFilter.indexOfQuery(code);
 		}
 
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-			String code = searchConfig.mealFilter.toQueryParam(position);
+			String code = searchConfig.ratingCountFilter.toQueryParam(position);
 			searchValues.freetext2 = code;
 		}
 
@@ -687,12 +687,12 @@ public class TravelSearchFragment extends Fragment {
 	private class RecommendationListener implements AdapterView.OnItemSelectedListener {
 
 		int indexOf(String code) {
-			return searchConfig.categoryFilter.indexOfQuery(code);
+			return searchConfig.recommendationFilter.indexOfQuery(code);
 		}
 
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-			String code = searchConfig.categoryFilter.toQueryParam(position);
+			String code = searchConfig.recommendationFilter.toQueryParam(position);
 			searchValues.freetext3 = code;
 		}
 
@@ -704,12 +704,12 @@ public class TravelSearchFragment extends Fragment {
 	private class RoomTypeListener implements AdapterView.OnItemSelectedListener {
 
 		int indexOf(String code) {
-			return searchConfig.regionFilter.indexOfQuery(code);
+			return searchConfig.roomTypeFilter.indexOfQuery(code);
 		}
 
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-			String code = searchConfig.regionFilter.toQueryParam(position);
+			String code = searchConfig.roomTypeFilter.toQueryParam(position);
 			searchValues.zimmerart = code;
 		}
 
@@ -760,7 +760,7 @@ public class TravelSearchFragment extends Fragment {
 		transferSpinner.setOnItemSelectedListener(transferListener);
 		transferSpinner.setSelection(transferListener.indexOf(searchValues.transfer), true);
 
-		ArrayAdapter<String> adapterAirport = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, searchConfig.extraFilter.getLabels());
+		ArrayAdapter<String> adapterAirport = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, searchConfig.airportFilter.getLabels());
 		ownArrivalLayout = form.findViewById(R.id.rel_layout_flughafen);
 
 		ImageButton fbAirport = form.findViewById(R.id.button_airport_multisel);
@@ -868,7 +868,7 @@ public class TravelSearchFragment extends Fragment {
 			boardSpinner.setSelection(boardListener.indexOf(searchValues.verpflegung), true);
 
 		} else {
-			ArrayAdapter<String> adapterMealType = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, searchConfig.dateFilter.getLabels());
+			ArrayAdapter<String> adapterMealType = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, searchConfig.boardFilter.getLabels());
 			boardSpinner = form.findViewById(R.id.verpflegung_spinner);
 			adapterMealType.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			boardSpinner.setAdapter(adapterMealType);
@@ -877,9 +877,9 @@ public class TravelSearchFragment extends Fragment {
 			boardSpinner.setSelection(mealListener.indexOf(searchValues.verpflegung), true);
 		}
 
-		if (searchConfig.roomFilter != null) {
+		if (searchConfig.ratingFilter != null) {
 			form.findViewById(R.id.bewertung_tableRow).setVisibility(View.VISIBLE);
-			ArrayAdapter<String> adapterRatingType = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, searchConfig.roomFilter.getLabels());
+			ArrayAdapter<String> adapterRatingType = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, searchConfig.ratingFilter.getLabels());
 			ratingSpinner = form.findViewById(R.id.bewertung_spinner);
 			adapterRatingType.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			ratingSpinner.setAdapter(adapterRatingType);
@@ -888,9 +888,9 @@ public class TravelSearchFragment extends Fragment {
 			ratingSpinner.setSelection(ratingListener.indexOf(searchValues.freetext1), true);
 		}
 
-		if (searchConfig.mealFilter != null) {
+		if (searchConfig.ratingCountFilter != null) {
 			form.findViewById(R.id.bewertungAnz_tableRow).setVisibility(View.VISIBLE);
-			ArrayAdapter<String> adapterRatingCount = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, searchConfig.mealFilter.getLabels());
+			ArrayAdapter<String> adapterRatingCount = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, searchConfig.ratingCountFilter.getLabels());
 			ratingCountSpinner = form.findViewById(R.id.bewertungAnz_spinner);
 			adapterRatingCount.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			ratingCountSpinner.setAdapter(adapterRatingCount);
@@ -899,9 +899,9 @@ public class TravelSearchFragment extends Fragment {
 			ratingCountSpinner.setSelection(ratingCountListener.indexOf(searchValues.freetext2), true);
 		}
 
-		if (searchConfig.categoryFilter != null) {
+		if (searchConfig.recommendationFilter != null) {
 			form.findViewById(R.id.empfehlung_tableRow).setVisibility(View.VISIBLE);
-			ArrayAdapter<String> adapterRecommendation = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, searchConfig.categoryFilter.getLabels());
+			ArrayAdapter<String> adapterRecommendation = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, searchConfig.recommendationFilter.getLabels());
 			recommendationSpinner = form.findViewById(R.id.empfehlung_spinner);
 			adapterRecommendation.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			recommendationSpinner.setAdapter(adapterRecommendation);
@@ -910,7 +910,7 @@ public class TravelSearchFragment extends Fragment {
 			recommendationSpinner.setSelection(recommendationListener.indexOf(searchValues.freetext3), true);
 		}
 
-		ArrayAdapter<String> adapterProvider = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, searchConfig.priceFilter.getLabels());
+		ArrayAdapter<String> adapterProvider = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, searchConfig.operatorFilter.getLabels());
 		providerSpinner = form.findViewById(R.id.veranstalter_spinner);
 		adapterProvider.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		providerSpinner.setAdapter(adapterProvider);
@@ -920,9 +920,9 @@ public class TravelSearchFragment extends Fragment {
 		providerSpinner.setSelection(providerListener.indexOf(searchValues.veranstalter), true);
 		providerSpinner.setOnItemSelectedListener(providerListener);
 
-		if (searchConfig.regionFilter != null) {
+		if (searchConfig.roomTypeFilter != null) {
 			form.findViewById(R.id.zimmerart_tableRow).setVisibility(View.VISIBLE);
-			ArrayAdapter<String> adapterRoomType = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, searchConfig.regionFilter.getLabels());
+			ArrayAdapter<String> adapterRoomType = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, searchConfig.roomTypeFilter.getLabels());
 			roomTypeSpinner = form.findViewById(R.id.zimmerart_spinner);
 			adapterRoomType.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			roomTypeSpinner.setAdapter(adapterRoomType);
@@ -1010,7 +1010,7 @@ public class TravelSearchFragment extends Fragment {
 	private void openAirportDialog() {
 		// The airport values use pathSlash, not listSeparator. Splitting and joining must use the
 		// same separator.
-		String[] vals = searchConfig.extraFilter.splitValues(airportSelection, searchConfig.pathSlash);
+		String[] vals = searchConfig.airportFilter.splitValues(airportSelection, searchConfig.pathSlash);
 
 		final Context context = getContext();
 		if (context == null)
@@ -1018,7 +1018,7 @@ public class TravelSearchFragment extends Fragment {
 
 		Intent intent = new Intent(context, AppMultiSelDialog.class);
 		intent.putExtra("multiSelTitle", getResources().getString(R.string.flughafen_multisel_dialog));
-		intent.putExtra("multiSelItems", searchConfig.extraFilter.getPairs());
+		intent.putExtra("multiSelItems", searchConfig.airportFilter.getPairs());
 		intent.putExtra("selectedItems", vals);
 		intent.putExtra("buttonColor", ContextCompat.getColor(context, R.color.secondary_accent_color));
 		intent.putExtra("buttonTextColor", ContextCompat.getColor(context, R.color.colorWhite));
@@ -1069,7 +1069,7 @@ public class TravelSearchFragment extends Fragment {
 						for (int i = 1; i < result.length; i++)
 							sb.append(searchConfig.listSeparator).append(((String[])result[i])[0]);
 
-						searchValues.veranstalter = searchConfig.priceFilter.toQueryValue(sb.toString());
+						searchValues.veranstalter = searchConfig.operatorFilter.toQueryValue(sb.toString());
 						// With a single choice, the spinner moves to that entry. With several, it
 						// stays on the MULTI entry. providerSelection keeps the combined value
 						// either way, so the next dialog preselects it.
@@ -1077,8 +1077,8 @@ public class TravelSearchFragment extends Fragment {
 							providerSpinner.setSelection(providerListener.indexOf(searchValues.veranstalter), true);
 						providerSelection = searchValues.veranstalter;
 					} else {// nothing selected: reset to the default value
-						// An empty selection falls back to hotelId as the provider value.
-						searchValues.veranstalter = searchConfig.hotelId;
+						// An empty selection falls back to defaultProvider as the provider value.
+						searchValues.veranstalter = searchConfig.defaultProvider;
 						providerSpinner.setSelection(providerListener.indexOf(searchValues.veranstalter), true);
 					}
 
@@ -1098,15 +1098,15 @@ public class TravelSearchFragment extends Fragment {
 						StringBuilder sb = new StringBuilder(((String[])result[0])[0]);
 						for (int i = 1; i < result.length; i++)
 							sb.append(searchConfig.pathSlash).append(((String[])result[i])[0]);
-						searchValues.flughafen = searchConfig.extraFilter.toQueryValue(sb.toString());
+						searchValues.flughafen = searchConfig.airportFilter.toQueryValue(sb.toString());
 						// As in the provider case, airportSelection keeps the chosen value either
 						// way, so the next dialog preselects it.
 						if (result.length == 1)
 							airportSpinner.setSelection(airportListener.indexOf(searchValues.flughafen), true);
 						airportSelection = searchValues.flughafen;
 					} else {// nothing selected: reset to the default value
-						// An empty selection falls back to searchUrl as the airport value.
-						searchValues.flughafen = searchConfig.searchUrl;
+						// An empty selection falls back to defaultAirport as the airport value.
+						searchValues.flughafen = searchConfig.defaultAirport;
 						airportSpinner.setSelection(airportListener.indexOf(searchValues.flughafen), true);
 					}
 				} else if (resultCode == Activity.RESULT_CANCELED) {
@@ -1119,15 +1119,15 @@ public class TravelSearchFragment extends Fragment {
 				if (resultCode == Activity.RESULT_OK) {
 					int currTabIndex = data.getIntExtra("tabIndex", 1);
 					int selectedItemId = data.getIntExtra("selectedItemId", 0);
-					// Tab 1 reads from minPriceField and tab 2 from maxPriceField, the same split
+					// Tab 1 reads from topDestinationField and tab 2 from destinationField, the same split
 					// getDestinationLabel makes on darstellung "2" and "3".
 					if (currTabIndex == 1) {// Pauschal
-						searchValues.reiseziel = searchConfig.minPriceField.getCode(selectedItemId);
-						searchValues.region = searchConfig.minPriceField.getSubCode(selectedItemId);
+						searchValues.reiseziel = searchConfig.topDestinationField.getCode(selectedItemId);
+						searchValues.region = searchConfig.topDestinationField.getSubCode(selectedItemId);
 						ownArrivalCheck.setChecked(false);
 					} else {// Eigene Anreise
-						searchValues.reiseziel = searchConfig.maxPriceField.getCode(selectedItemId);
-						searchValues.region = searchConfig.maxPriceField.getSubCode(selectedItemId);
+						searchValues.reiseziel = searchConfig.destinationField.getCode(selectedItemId);
+						searchValues.region = searchConfig.destinationField.getSubCode(selectedItemId);
 						ownArrivalCheck.setChecked(true);
 					}
 					// This must run after setChecked above. The checkbox listener has just updated
