@@ -38,7 +38,7 @@ public abstract class AbstractQueryBuilder implements FormBuilder {
     String boardParam;
     String roomParam;
     String catalogParam;
-    String sortParam;
+    String airportParam;
     protected final String defaultBoard;
     protected final int defaultIndex;
     public int requestCount;
@@ -171,7 +171,7 @@ public abstract class AbstractQueryBuilder implements FormBuilder {
     }
 
     private String applyTravelType(String url, String travelType) {
-        String value = convertRegion(travelType);
+        String value = mapTravelType(travelType);
         return value != null ? UrlParams.setParam(url, travelTypeParam, value) : url;
     }
 
@@ -197,7 +197,7 @@ public abstract class AbstractQueryBuilder implements FormBuilder {
                 return url;
             }
         } else {
-            value = lookupCode(request.reisedauer);
+            value = mapDuration(request.reisedauer);
             if (value == null) {
                 return url;
             }
@@ -207,7 +207,7 @@ public abstract class AbstractQueryBuilder implements FormBuilder {
     }
 
     private String applyTransfer(String url, String transfer) {
-        String value = lookupTransfer(transfer);
+        String value = mapTransfer(transfer);
         // Unlike stars, a null or empty transfer value leaves the URL unchanged.
         return !TextUtil.isEmpty(value) ? UrlParams.setParam(url, transferParam, value) : url;
     }
@@ -296,7 +296,7 @@ public abstract class AbstractQueryBuilder implements FormBuilder {
             url = url + toDate;
         }
         // Parameters are applied in this order: duration, then travellers, then stars.
-        url = applyStars(appendCategories(applyDuration(url, request), request), request.kategorie);
+        url = applyStars(applyTravellers(applyDuration(url, request), request), request.kategorie);
         if (!request.verpflegung.equals("")) {
             url = url + request.verpflegung;
         }
@@ -315,8 +315,8 @@ public abstract class AbstractQueryBuilder implements FormBuilder {
         if (transferEnabled) {
             url = applyTransfer(url, request.transfer);
         }
-        // The custom parameters are applied before sorting, so applyStarFilter sees them.
-        url = applyStarFilter(customParams ? finalizeUrl(url, request) : url, request.maxStoppsFlug);
+        // The custom parameters are applied before the stop limit, so applyMaxStops sees them.
+        url = applyMaxStops(customParams ? applyCustomParams(url, request) : url, request.maxStoppsFlug);
 
         // price range
         if (providerType == 3) {
@@ -378,7 +378,7 @@ public abstract class AbstractQueryBuilder implements FormBuilder {
                     url = url + "&GT[bvkind]=1";
                 }
             } else if (type != 3) {
-                url = postProcess(url, request);
+                url = applyFeatures(url, request);
             } else {
                 // Type 3 always sends this marker once any feature is requested. Each feature then
                 // adds another value of the same URL-encoded array parameter.
@@ -411,8 +411,8 @@ public abstract class AbstractQueryBuilder implements FormBuilder {
     }
 
     /** Whether the URL is one of this engine's result pages: a page on its own host (cacheKey). */
-    public boolean isKnownCode(String value) {
-        return value != null && value.contains(cacheKey);
+    public boolean isResultPage(String url) {
+        return url != null && url.contains(cacheKey);
     }
 
     boolean fetchTrafficData(String source, EngineValues request) {
@@ -421,13 +421,13 @@ public abstract class AbstractQueryBuilder implements FormBuilder {
             // "tfcs" or the base URL contains the checked marker. Any exception is logged and
             // reported as false.
             if (source.equals("tvip")) {
-                parseResponse(request.currentUrl, request);
+                applyUrl(request.currentUrl, request);
                 return true;
             }
             if (!request.currentDomain.contains("traffics") && !source.equals("tfcs")) {
                 return false;
             }
-            parseResponse(request.currentUrl, request);
+            applyUrl(request.currentUrl, request);
             return true;
         } catch (Exception e) {
             Logger.logException(e);
@@ -439,7 +439,7 @@ public abstract class AbstractQueryBuilder implements FormBuilder {
 
     abstract String formatStartDate(Calendar date);
 
-    protected abstract String convertRegion(String travelType);
+    protected abstract String mapTravelType(String travelType);
 
     /**
      * "", "0" and "1" all map to "". Because that result is not null, applyStars still writes the
@@ -456,13 +456,13 @@ public abstract class AbstractQueryBuilder implements FormBuilder {
         }
     }
 
-    protected abstract String lookupCode(String duration);
+    protected abstract String mapDuration(String duration);
 
-    protected abstract String lookupTransfer(String transfer);
+    protected abstract String mapTransfer(String transfer);
 
     protected abstract String formatDayRange(int minDays, int maxDays);
 
-    public abstract void parseResponse(String url, EngineValues request);
+    public abstract void applyUrl(String url, EngineValues request);
 
     protected abstract void setErrorMessage(String message);
 
@@ -494,15 +494,15 @@ public abstract class AbstractQueryBuilder implements FormBuilder {
         return !request.region.equals("") ? UrlParams.setParam(withOrigin, regionValueParam, request.region) : UrlParams.setParam(withOrigin, regionValueParam, defaultFormat);
     }
 
-    protected String postProcess(String url, EngineValues request) {
+    protected String applyFeatures(String url, EngineValues request) {
         return url;
     }
 
-    protected String applyStarFilter(String url, int sortOrder) {
+    protected String applyMaxStops(String url, int maxStops) {
         return url;
     }
 
-    protected String appendCategories(String url, EngineValues request) {
+    protected String applyTravellers(String url, EngineValues request) {
         // Adults default to "2". Child ages with no value are still written as empty parameters.
         String withAdults = UrlParams.setParam(url, personsParam, !request.erwachsene.equals("") ? request.erwachsene : "2");
         String withChild1 = UrlParams.setParam(withAdults, adultsParam, !request.kind1.equals("") ? request.kind1 : "");
@@ -510,7 +510,7 @@ public abstract class AbstractQueryBuilder implements FormBuilder {
         return !request.kind3.equals("") ? UrlParams.setParam(withChild2, infantsParam, request.kind3) : UrlParams.setParam(withChild2, infantsParam, "");
     }
 
-    protected String finalizeUrl(String url, EngineValues request) {
+    protected String applyCustomParams(String url, EngineValues request) {
         return url;
     }
 

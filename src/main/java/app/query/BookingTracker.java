@@ -39,8 +39,8 @@ abstract class BookingTracker extends AbstractQueryBuilder {
     }
 
     @Override
-    protected String convertRegion(String region) {
-        return region;
+    protected String mapTravelType(String travelType) {
+        return travelType;
     }
 
     @Override
@@ -50,14 +50,14 @@ abstract class BookingTracker extends AbstractQueryBuilder {
     }
 
     @Override
-    protected String lookupCode(String code) {
-        return code;
+    protected String mapDuration(String duration) {
+        return duration;
     }
 
     @Override
-    protected String lookupTransfer(String code) {
+    protected String mapTransfer(String transfer) {
         // only "3" is passed through, every other code maps to "2"
-        switch (code) {
+        switch (transfer) {
             case "3":
                 return "3";
             default:
@@ -66,7 +66,7 @@ abstract class BookingTracker extends AbstractQueryBuilder {
     }
 
     @Override
-    public void parseResponse(String response, EngineValues engineValues) {
+    public void applyUrl(String url, EngineValues engineValues) {
     }
 
     /**
@@ -101,7 +101,7 @@ abstract class BookingTracker extends AbstractQueryBuilder {
         this.pathSlash = "x";
         this.dateParam = "SF";
         this.catalogParam = "VC";
-        this.sortParam = "RW";
+        this.airportParam = "RW";
         this.regionParam = "REGION";
         this.regionValueParam = "ZIEL";
         this.durationParam = "DAUER";
@@ -120,13 +120,13 @@ abstract class BookingTracker extends AbstractQueryBuilder {
         this.transferParam = "MT";
     }
 
-    QueryOptionList ratingOptions() {
+    QueryOptionList ratingCountOptions() {
         QueryOptionList dropdown = new QueryOptionList(this, this.minRatingCountParam);
         dropdown.options = new Option[]{new Option("", "Beliebig"), new Option("5", "Mind. 5 Bewertungen"), new Option("10", "Mind. 10 Bewertungen"), new Option("15", "Mind. 15 Bewertungen"), new Option("25", "Mind. 25 Bewertungen"), new Option("50", "Mind. 50 Bewertungen"), new Option("100", "Mind. 100 Bewertungen"), new Option("500", "Mind. 500 Bewertungen"), new Option("1000", "Mind. 1000 Bewertungen")};
         return dropdown;
     }
 
-    QueryOptionList scoreOptions() {
+    QueryOptionList recommendationOptions() {
         QueryOptionList dropdown = new QueryOptionList(this, this.minRecommendationParam);
         dropdown.options = new Option[]{new Option("", "Beliebig"), new Option("80", "Mind. 80%"), new Option("85", "Mind. 85%"), new Option("90", "Mind. 90%"), new Option("95", "Mind. 95%"), new Option("100", "Mind. 100%")};
         return dropdown;

@@ -41,12 +41,12 @@ public class TravelBookingConfig extends TravelSearchUrlHandler {
     }
 
     /**
-     * Single-choice airport list keyed by sortParam. The empty value comes first and stands for
+     * Single-choice airport list keyed by airportParam. The empty value comes first and stands for
      * all airports. "MULTI" can be selected but is not an airport code, so code that reads the
      * selection cannot treat every value as an airport.
      */
     QueryOptionList airportOptions() {
-        ExclusiveOptionList dropdown = new ExclusiveOptionList(this, this.sortParam);
+        ExclusiveOptionList dropdown = new ExclusiveOptionList(this, this.airportParam);
         dropdown.options = new Option[]{new Option("", "Alle Abflughäfen"), new Option("MULTI", "Mehrfachauswahl"), new Option("FRA", "Frankfurt"), new Option("DUS", "Düsseldorf"), new Option("MUC", "München"), new Option("STR", "Stuttgart"), new Option("HAM", "Hamburg"), new Option("CGN", "Köln/Bonn"), new Option("HAJ", "Hannover"), new Option("TXL", "Berlin Tegel"), new Option("SXF", "Berlin Schönefeld"), new Option("LEJ", "Leipzig"), new Option("NUE", "Nürnberg"), new Option("BRE", "Bremen"), new Option("DTM", "Dortmund"), new Option("DRS", "Dresden"), new Option("FMO", "Münster-Osnabrück"), new Option("PAD", "Paderborn"), new Option("ERF", "Erfurt"), new Option("FDH", "Friedrichshafen"), new Option("HHN", "Hahn"), new Option("KSF", "Kassel"), new Option("FKB", "Karlsruhe"), new Option("FMM", "Memmingen"), new Option("RLG", "Rostock"), new Option("SCN", "Saarbrücken"), new Option("ZQW", "Zweibrücken"), new Option("VIE", "Wien"), new Option("SZG", "Salzburg"), new Option("INN", "Innsbruck"), new Option("KLU", "Klagenfurt"), new Option("GRZ", "Graz"), new Option("LNZ", "Linz"), new Option("ZRH", "Zürich"), new Option("BSL", "Basel"), new Option("BRN", "Bern"), new Option("GVA", "Genf"), new Option("AMS", "Amsterdam"), new Option("EIN", "Eindhoven"), new Option("MST", "Maastricht")};
         return dropdown;
     }

@@ -41,7 +41,7 @@ abstract class TravelSearchUrlHandler extends AbstractQueryBuilder
         this.customParams = true;
         this.travelTypeParam = "ngn";
         this.catalogParam = "prtr";
-        this.sortParam = "dep";
+        this.airportParam = "dep";
         this.regionParam = "cntry";
         this.regionValueParam = "rgn";
         this.durationParam = "dur";
@@ -314,7 +314,7 @@ abstract class TravelSearchUrlHandler extends AbstractQueryBuilder
     }
     
     @Override
-    protected String convertRegion(final String travelType) {
+    protected String mapTravelType(final String travelType) {
         // The input must be non-null. "3" selects hotel-only search, and every other value selects
         // package.
         if (travelType.equals("3")) {
@@ -324,7 +324,7 @@ abstract class TravelSearchUrlHandler extends AbstractQueryBuilder
     }
     
     @Override
-    protected String lookupCode(final String duration) {
+    protected String mapDuration(final String duration) {
         // "xdef" becomes "exact". Otherwise pipes become commas, so "a|b" yields "a,b".
         if (duration.equals("xdef")) {
             return "exact";
@@ -333,7 +333,7 @@ abstract class TravelSearchUrlHandler extends AbstractQueryBuilder
     }
     
     @Override
-    protected String lookupTransfer(final String transfer) {
+    protected String mapTransfer(final String transfer) {
         // A null input throws, because switch on a String dereferences it. Unknown values yield an
         // empty string.
         switch (transfer) {
@@ -356,7 +356,7 @@ abstract class TravelSearchUrlHandler extends AbstractQueryBuilder
     }
     
     @Override
-    public void parseResponse(final String url, final EngineValues engineValues) {
+    public void applyUrl(final String url, final EngineValues engineValues) {
     }
     
     @Override
@@ -372,7 +372,7 @@ abstract class TravelSearchUrlHandler extends AbstractQueryBuilder
     }
     
     @Override
-    protected String postProcess(String param, final EngineValues engineValues) {
+    protected String applyFeatures(String param, final EngineValues engineValues) {
         // Each flag adds "WORD," in a fixed order, then the trailing comma is cut. For example,
         // pool and sauna give "POOL,SAUNA". With no flags set, the parameter is not added.
         String features = "";
@@ -431,13 +431,13 @@ abstract class TravelSearchUrlHandler extends AbstractQueryBuilder
     }
     
     @Override
-    protected String applyStarFilter(final String param, final int maxStops) {
-        // -1 means no star filter, and the URL is returned untouched.
+    protected String applyMaxStops(final String param, final int maxStops) {
+        // -1 means no stop limit, and the URL is returned untouched.
         return maxStops != -1 ? UrlParams.addParam(param, this.maxStopsParam, Integer.toString(maxStops)) : param;
     }
     
     @Override
-    protected String appendCategories(String param, final EngineValues engineValues) {
+    protected String applyTravellers(String param, final EngineValues engineValues) {
         // With no adult count given, 2 adults are sent.
         if (!engineValues.erwachsene.equals("")) {
             param = UrlParams.addParam(param, this.personsParam, engineValues.erwachsene);
@@ -461,8 +461,8 @@ abstract class TravelSearchUrlHandler extends AbstractQueryBuilder
     }
     
     @Override
-    protected String finalizeUrl(final String url, final EngineValues engineValues) {
-        // This mirrors lookupTransfer: "1" becomes "1", "2" becomes "-1", and anything else
+    protected String applyCustomParams(final String url, final EngineValues engineValues) {
+        // This mirrors mapTransfer: "1" becomes "1", "2" becomes "-1", and anything else
         // becomes nothing.
         final String transfer = engineValues.transfer;
         String extras = "1";

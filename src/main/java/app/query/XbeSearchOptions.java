@@ -41,7 +41,7 @@ public class XbeSearchOptions extends BookingTracker {
 		maxResults = 10;
 		pageSize = 0;
 
-		airportFilter= buildAirportOptions();
+		airportFilter = buildAirportOptions();
 		// The two destination lists order their entries differently, so an index from one does not
 		// address the same entry in the other.
 		topDestinationField = buildTopDestinationOptions();
@@ -52,8 +52,8 @@ public class XbeSearchOptions extends BookingTracker {
 		operatorFilter = buildCarrierOptions();
 		boardFilter = buildBoardOptions();
 		ratingFilter = buildRatingOptions();
-		ratingCountFilter = ratingOptions();
-		recommendationFilter = scoreOptions();
+		ratingCountFilter = ratingCountOptions();
+		recommendationFilter = recommendationOptions();
 		roomTypeFilter = roomTypeOptions();
 	}
 
@@ -97,7 +97,7 @@ public class XbeSearchOptions extends BookingTracker {
 	 * value containing parent.pathSlash to index 1, and getPairs leaves out indices 0 and 1.
 	 */
 	QueryOptionList buildAirportOptions() {
-		MultiSelectOptionList options = new MultiSelectOptionList(this, sortParam);
+		MultiSelectOptionList options = new MultiSelectOptionList(this, airportParam);
 		options.options = new Option[] {
 				new Option("", "Alle Abflughäfen"),
 				new Option("MULTI", "Mehrfachauswahl"),

@@ -79,8 +79,8 @@ public class EngineQueryTest {
 
 	@Test
 	public void resultPagesAreThoseOnTheEnginesOwnHost() {
-		assertTrue(EngineFactory.create(4).isKnownCode("https://de.partner-app.tbe2.io.example/tbe.html#/offer?POS=10"));
-		assertFalse(EngineFactory.create(4).isKnownCode("https://search.booking-portal.example/xbe.php"));
-		assertFalse(EngineFactory.create(1).isKnownCode(null));
+		assertTrue(EngineFactory.create(4).isResultPage("https://de.partner-app.tbe2.io.example/tbe.html#/offer?POS=10"));
+		assertFalse(EngineFactory.create(4).isResultPage("https://search.booking-portal.example/xbe.php"));
+		assertFalse(EngineFactory.create(1).isResultPage(null));
 	}
 }

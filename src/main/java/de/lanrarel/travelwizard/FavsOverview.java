@@ -200,7 +200,7 @@ public class FavsOverview extends androidx.appcompat.app.AppCompatActivity {
 					Analytics.getInstance().logSelectContent("ui_action", "show_favs");
 					String deeplinkUrl = resultIntent.getDataString();
 					if (deeplinkUrl != null) {
-						EngineFactory.create(favObject.engineCategory).parseResponse(deeplinkUrl, favObject);
+						EngineFactory.create(favObject.engineCategory).applyUrl(deeplinkUrl, favObject);
 					}
 			}
 			if (extras.containsKey("hideSaveLayout") &&

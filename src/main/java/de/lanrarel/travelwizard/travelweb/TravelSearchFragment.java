@@ -338,7 +338,7 @@ public class TravelSearchFragment extends Fragment {
 				// The URL the custom tab was opened with is parsed into searchValues only on first
 				// creation. On restore, the saved values already contain it.
 				if (targetUrl != null)
-					searchConfig.parseResponse(targetUrl, searchValues);
+					searchConfig.applyUrl(targetUrl, searchValues);
 			}
 		} else {
 			if (!savedInstanceState.containsKey(KEY_ENGINE_VALUES))

@@ -83,7 +83,7 @@ public class TravelSearchResult extends WebViewerActivity {
 
         // Sync engineValues with the page currently shown, so the search screen opens with those
         // parameters.
-        engine.parseResponse(webView.getUrl(), engineValues);
+        engine.applyUrl(webView.getUrl(), engineValues);
 
         Intent intent = new Intent(this, TravelSearch.class);
         intent.putExtra("currentEngineValuesV2", engineValues.toByteArray());
@@ -95,7 +95,7 @@ public class TravelSearchResult extends WebViewerActivity {
     }
 
     private void showFavs() {
-        engine.parseResponse(webView.getUrl(), engineValues);
+        engine.applyUrl(webView.getUrl(), engineValues);
         Intent intent = new Intent(this, FavsOverview.class);
         intent.putExtra("hideSaveLayout", false);
         intent.putExtra("favObj", engineValues.toByteArray());
@@ -160,7 +160,7 @@ public class TravelSearchResult extends WebViewerActivity {
         String url = webView.getUrl();
 
         // if we are not on a special engine's result page we do nothing.
-        if (!engine.isKnownCode(url))
+        if (!engine.isResultPage(url))
             return;
 
         // get parameter controlling this next/previous paging!
@@ -189,7 +189,7 @@ public class TravelSearchResult extends WebViewerActivity {
         String url = webView.getUrl();
 
         // if we are not on a special engine's result page we do nothing.
-        if (!engine.isKnownCode(url))
+        if (!engine.isResultPage(url))
             return;
 
         // get parameter controlling this next/previous paging!
@@ -254,7 +254,7 @@ public class TravelSearchResult extends WebViewerActivity {
     protected void onUrlChanged(String url, boolean updateOptions) {
         // The paging buttons show only on pages the engine recognises. The prev item's visibility
         // stands for both buttons. Toggling only on a change avoids redundant menu invalidation.
-        boolean showButtons = engine.isKnownCode(url);
+        boolean showButtons = engine.isResultPage(url);
 
         if (menu != null) {
             MenuItem prev = menu.findItem(R.id.action_scroll_prev);
