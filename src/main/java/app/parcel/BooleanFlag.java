@@ -27,8 +27,8 @@ public final class BooleanFlag extends ParcelableBase {
             return false;
         }
 
-        BooleanFlag that2 = (BooleanFlag) that;
-        return this.enabled == that2.enabled;
+        BooleanFlag other = (BooleanFlag) that;
+        return this.enabled == other.enabled;
     }
 
     @Override

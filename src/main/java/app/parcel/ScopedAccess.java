@@ -32,10 +32,10 @@ public final class ScopedAccess extends ParcelableBase {
         if (!(that instanceof ScopedAccess)) {
             return false;
         }
-        ScopedAccess that2 = (ScopedAccess) that;
+        ScopedAccess other = (ScopedAccess) that;
         // enabled is boxed for ObjectUtils.equal. The sections are compared element by element
         // through each ScopeEntry's equals.
-        return ObjectUtils.equal(this.name, that2.name) && ObjectUtils.equal(this.enabled, that2.enabled) && ObjectUtils.equal(this.account, that2.account) && Arrays.equals(this.sections, that2.sections);
+        return ObjectUtils.equal(this.name, other.name) && ObjectUtils.equal(this.enabled, other.enabled) && ObjectUtils.equal(this.account, other.account) && Arrays.equals(this.sections, other.sections);
     }
 
     @Override

@@ -49,10 +49,10 @@ public final class SearchDocument extends ParcelableBase {
             return false;
         }
 
-        SearchDocument that2 = (SearchDocument) that;
+        SearchDocument other = (SearchDocument) that;
         // Arrays.equals compares sections element by element, so two different arrays with equal
         // entries still count as equal.
-        return this.indexed == that2.indexed && this.version == that2.version && this.searchable == that2.searchable && ObjectUtils.equal(this.packageName, that2.packageName) && ObjectUtils.equal(this.corpusName, that2.corpusName) && ObjectUtils.equal(this.uri, that2.uri) && ObjectUtils.equal(this.schema, that2.schema) && ObjectUtils.equal(this.flags, that2.flags) && Arrays.equals(this.sections, that2.sections);
+        return this.indexed == other.indexed && this.version == other.version && this.searchable == other.searchable && ObjectUtils.equal(this.packageName, other.packageName) && ObjectUtils.equal(this.corpusName, other.corpusName) && ObjectUtils.equal(this.uri, other.uri) && ObjectUtils.equal(this.schema, other.schema) && ObjectUtils.equal(this.flags, other.flags) && Arrays.equals(this.sections, other.sections);
     }
 
     @Override
